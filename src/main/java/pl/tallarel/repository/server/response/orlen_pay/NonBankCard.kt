@@ -1,0 +1,10 @@
+package pl.tallarel.repository.server.response.orlen_pay
+
+class NonBankCard {
+    var nbcard: NonBankCardDetails? = null
+        private set
+
+    val ecardid: String = ""
+
+    var cardId: String = ""
+}
