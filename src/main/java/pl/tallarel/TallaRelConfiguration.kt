@@ -1,0 +1,6 @@
+package pl.tallarel
+
+interface TallaRelConfiguration {
+    val orlenPayApiBaseUrl: String
+    val orlenApiBaseUrl: String
+}

@@ -1,0 +1,8 @@
+package pl.tallarel.enumeration
+
+enum class ProductType {
+    Fuel,
+    CarWash,
+    Product,
+    Ticket
+}

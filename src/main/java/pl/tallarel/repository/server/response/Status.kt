@@ -1,0 +1,3 @@
+package pl.tallarel.repository.server.response
+
+interface Status

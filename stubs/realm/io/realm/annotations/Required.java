@@ -1,0 +1,8 @@
+// Stand-in for Realm's API: the @Required field annotation.
+package io.realm.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Required {}

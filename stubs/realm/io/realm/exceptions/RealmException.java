@@ -1,0 +1,7 @@
+// Stand-in for Realm's API: its general runtime exception.
+package io.realm.exceptions;
+
+public class RealmException extends RuntimeException {
+    public RealmException(String message) { super(message); }
+    public RealmException(String message, Throwable cause) { super(message, cause); }
+}
