@@ -6,7 +6,6 @@ AA=$(tr ':' '\n' <<<"$1" | grep android-all)
 cp "$AA" $T/android-all.jar && zip -qd $T/android-all.jar 'META-INF/*.kotlin_module'
 CP=$(tr ':' '\n' <<<"$1" | grep -v android-all | tr '\n' ':')
 M=src/main/java
-SRC=$(find $M/pl/belsavia $M/pl/tallarel/*.kt $M/pl/tallarel/data_model $M/pl/tallarel/repository $M/pl/tallarel/enumeration -name "*.kt")
 java -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 11 \
   -Xnullability-annotations=@android.annotation:ignore \
   -Xplugin=$T/kotlinc/kotlin-android-extensions-$V.jar \
@@ -14,4 +13,4 @@ java -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -n
   -P "plugin:org.jetbrains.kotlin.android:variant=main;src/main/res" \
   -cp "$CP$T/classes:$T/android-all.jar" -d $T/classes \
   -Xjava-source-roots=$M,stubs/realm,stubs/maps,stubs/p24,$T/generated-sources/r \
-  $SRC
+  $M $T/generated-sources/kapt/compile

@@ -53,8 +53,8 @@ class VerificationCodeActivity : AppCompatActivity(), AccountDataFragmentDelegat
     }
 
     override fun fragmentWantToNavigateForward(fragment: Fragment, data: Serializable) {
-        when (fragment) {
-            is SetNewPinFragment -> {
+        when (data) {
+            is pl.tallarel.data_model.ResetPin -> {
                 val intent = Intent(this, SetNewPinActivity::class.java)
                 // Both values go through putExtra(String, Serializable), so the Boolean is boxed
                 // to fit. SetNewPinActivity reads them under the same keys.

@@ -111,7 +111,7 @@ class CardsActivity : AppCompatActivity(), CardsView, CardDataFragmentDelegate
         vw_progress_bar.visibility = View.GONE
     }
 
-    override fun fragmentDidObtainedCardData(fragment: Fragment, vararg data: Pair<String, String>)
+    override fun fragmentDidObtainedCardData(fragment: Fragment, vararg data: Pair<String, String?>)
     {
 
     }

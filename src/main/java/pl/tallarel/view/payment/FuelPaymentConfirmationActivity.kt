@@ -71,7 +71,7 @@ class FuelPaymentConfirmationActivity : AppCompatActivity(), FuelPaymentConfirma
 	}
 
 	override fun showCoupon(message: String, barcode: String, minutes: Int) {
-		val bitmap = barcode.getBarcodeCode39(resources.getDimensionPixelSize(R.dimen.coupon_width))
+		val bitmap = getBarcodeCode39(barcode, resources.getDimensionPixelSize(R.dimen.coupon_width))
 		// If the barcode cannot be drawn, the whole coupon section stays hidden and no countdown
 		// starts.
 		if (bitmap != null) {

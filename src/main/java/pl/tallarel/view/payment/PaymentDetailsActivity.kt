@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import androidx.appcompat.app.AppCompatActivity
 import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_payment_details.*
@@ -177,7 +178,7 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 		// Each render replaces the listener, so the dialog always lists the newest data.
 		ctr_payment_method_selector.setOnClickListener {
 			val paymentMethodsDialog = PaymentMethodDialogFragment.newInstance(data)
-				.apply { setDelegate(paymentMethodDialogDelegate) }
+				.apply { delegate = paymentMethodDialogDelegate }
 
 			paymentMethodsDialog.show(supportFragmentManager, paymentMethodsDialog.tag)
 		}
@@ -213,7 +214,7 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 	}
 
 	override fun renderFuelOrderData(data: FuelOrderData) {
-		lbl_position_value.text = data.getDistributorOrCashNumber().toString()
+		lbl_position_value.text = data.distributorOrCashNumber.toString()
 		lbl_quantity_value.text =  data.orderDetails?.orderValue?.quantity?.formatQuantityInLiter()
 		lbl_fuel_value.text =  data.orderDetails?.orderValue?.product
 		lbl_cost_value.text = data.orderDetails?.orderValue?.value?.formatPriceInPLN()

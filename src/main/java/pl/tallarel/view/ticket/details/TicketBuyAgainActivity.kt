@@ -192,12 +192,12 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
         binding.vwVehicle.setOnClickListener {
             val dialog = VehiclesDialogFragment.newInstance(
                     presenter.selectedVehicle,
-                    presenter.getVehicleList()
+                    presenter.vehicleList
             )
             dialog.delegate = object : VehiclesDialogFragment.Delegate {
                 override fun onSelect(model: Vehicle) {
                     val selectedVehicle =
-                            presenter.getVehicleList().find { it.clplate == model.clplate }
+                            presenter.vehicleList.find { it.clplate == model.clplate }
 
                     if (selectedVehicle == null) {
                         // An entry missing from the vehicle list is acted on only when its plate
@@ -211,7 +211,7 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
                         val pairs = arrayOf<Pair<String, Serializable>>(
                                 VehiclesActivity.VEHICLE_DATA to
                                         VehicleArgs(
-                                                presenter.getVehicleList(),
+                                                presenter.vehicleList,
                                                 selectedVehicle
                                         )
                         )
@@ -222,7 +222,7 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
                         startActivity(intent)
                     } else if (selectedVehicle.vehicle?.ebeligible == true) {
                         carPlateSelected = true
-                        presenter.setSelectedVehicle(selectedVehicle)
+                        presenter.selectedVehicle = selectedVehicle
 
                         binding.lblVehicleLicensePalte.text = selectedVehicle.clplate
                         // Vehicle category 1 is shown with the motorbike icon
@@ -237,7 +237,7 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
                         val pairs = arrayOf<Pair<String, Serializable>>(
                                 VehiclesActivity.VEHICLE_DATA to
                                         VehicleArgs(
-                                                presenter.getVehicleList(),
+                                                presenter.vehicleList,
                                                 selectedVehicle
                                         )
                         )

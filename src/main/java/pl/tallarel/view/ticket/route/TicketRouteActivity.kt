@@ -50,8 +50,8 @@ import pl.tallarel.view.ticket.summary.TicketSummaryActivity
 
 class TicketRouteActivity : AppCompatActivity(), TicketRouteView, OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
-    private val A2_WAYPOINTS = WaypointList.a2
-    private val A4_WAYPOINTS = WaypointList.a4
+    private val A2_WAYPOINTS = WaypointList.A2
+    private val A4_WAYPOINTS = WaypointList.A4
 
     companion object {
         val TRANSACTION = "transaction_key"

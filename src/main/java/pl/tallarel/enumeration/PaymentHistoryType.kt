@@ -1,0 +1,5 @@
+package pl.tallarel.enumeration
+
+enum class PaymentHistoryType {
+    Ticket
+}

@@ -1,0 +1,3 @@
+package pl.tallarel.model
+
+interface BaseView

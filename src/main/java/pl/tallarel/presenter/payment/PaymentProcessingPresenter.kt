@@ -1,0 +1,78 @@
+package pl.tallarel.presenter.payment
+
+import android.os.Handler
+import android.os.Looper
+import javax.inject.Inject
+import pl.tallarel.R
+import pl.tallarel.TallaRelLibrary
+import pl.tallarel.data_model.OrderData
+import pl.tallarel.data_model.TicketOrderData
+import pl.tallarel.model.BaseView
+import pl.tallarel.model.payment.PaymentProcessingView
+import pl.tallarel.repository.server.ServerRequests
+import pl.tallarel.repository.server.response.PaymentStatusResponse
+import pl.tallarel.repository.server.response.TallaRelApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class PaymentProcessingPresenter @Inject constructor() {
+
+    private val POLL_DELAY = 2000L
+
+    private var view: PaymentProcessingView? = null
+    private var data: OrderData? = null
+    private val handler = Handler(Looper.getMainLooper())
+
+    val orderData: OrderData?
+        get() = data
+
+    fun attachViewToPresenter(view: BaseView) {
+        this.view = view as PaymentProcessingView
+    }
+
+    fun detachView() {
+        view = null
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    fun setOrderData(orderData: OrderData) {
+        data = orderData
+    }
+
+    /** Step 1, then transaction/status until it is no longer pending: success stores the result, anything else is an error. */
+    fun checkPaymentStatus() {
+        if (data == null) return
+        view?.updateProgressStep1()
+        poll()
+    }
+
+    private fun poll() {
+        val order = data ?: return
+        val transid = order.orderBaseData?.transactionId ?: (order as? TicketOrderData)?.transactionData?.transactionId ?: ""
+        TallaRelLibrary.orlenPayApi.transactionStatus(ServerRequests.of("transid" to transid))
+            .enqueue(object : Callback<TallaRelApiResponse<PaymentStatusResponse>> {
+                override fun onResponse(call: Call<TallaRelApiResponse<PaymentStatusResponse>>, response: Response<TallaRelApiResponse<PaymentStatusResponse>>) {
+                    val view = view ?: return
+                    val status = response.body()?.status
+                    val result = response.body()?.result
+                    when {
+                        status != null && status.isPositive() && result != null -> {
+                            order.orderResult = result
+                            view.showSuccess()
+                            view.showNextButton()
+                        }
+                        status != null && status.code in 1000..1999 -> {
+                            view.updateProgressStep2()
+                            handler.postDelayed({ poll() }, POLL_DELAY)
+                        }
+                        else -> view.showError(status?.message ?: "", order.productType)
+                    }
+                }
+
+                override fun onFailure(call: Call<TallaRelApiResponse<PaymentStatusResponse>>, t: Throwable) {
+                    view?.showError(TallaRelLibrary.application.getString(R.string.network_error), order.productType)
+                }
+            })
+    }
+}

@@ -1,0 +1,5 @@
+package pl.tallarel.view.delegate
+
+interface BlikDialogFragmentDelegate {
+    fun fragmentWantToProceed(code: String)
+}

@@ -1,0 +1,5 @@
+package pl.tallarel.view.delegate
+
+interface ConfirmDialogFragmentDelegate {
+    fun fragmentDidCompleteConfirmation(pin: String)
+}

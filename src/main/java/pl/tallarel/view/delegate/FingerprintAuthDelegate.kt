@@ -1,0 +1,7 @@
+package pl.tallarel.view.delegate
+
+interface FingerprintAuthDelegate {
+    fun continuAfterSuccess()
+
+    fun continuAfterFailed()
+}

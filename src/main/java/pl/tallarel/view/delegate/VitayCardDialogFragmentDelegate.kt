@@ -1,0 +1,7 @@
+package pl.tallarel.view.delegate
+
+interface VitayCardDialogFragmentDelegate {
+    fun vitayCardDialogFragmentFinishedPositively()
+
+    fun vitayCardDialogFragmentFinishedNegatively()
+}

@@ -1,0 +1,66 @@
+package pl.tallarel.view.ticket.dashboard
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.android.synthetic.main.fragment_ticket.*
+import pl.tallarel.R
+import pl.tallarel.enumeration.Screen
+import pl.tallarel.repository.server.response.orlen_pay.payment.PaymentTransactionDetails
+import pl.tallarel.view.adapter.TicketRouteListAdapter
+import pl.tallarel.view.delegate.DashboardFragmentHostDelegate
+
+class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener {
+
+    companion object {
+        private const val EXTERNAL = "external"
+
+        fun newInstance(external: Boolean) = TicketFragment().apply {
+            arguments = Bundle().apply { putBoolean(EXTERNAL, external) }
+        }
+    }
+
+    private var delegate: DashboardFragmentHostDelegate? = null
+    private lateinit var adapter: TicketRouteListAdapter
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        delegate = context as? DashboardFragmentHostDelegate
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_ticket, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (arguments?.getBoolean(EXTERNAL) == true) {
+            btn_back.visibility = View.VISIBLE
+            btn_back.setOnClickListener { delegate?.fragmentDidClickBackButton(this) }
+        }
+        btn_buy_ticket.setOnClickListener { delegate?.fragmentDidClickShowScreenButton(this, Screen.TicketPurchase) }
+        btn_ticket_history.setOnClickListener {
+            delegate?.fragmentDidClickShowScreenButton(this, Screen.TicketPurchaseHistory)
+        }
+        adapter = TicketRouteListAdapter(requireContext(), this)
+        ctr_tickets.layoutManager = LinearLayoutManager(requireContext())
+        ctr_tickets.adapter = adapter
+    }
+
+    override fun onResume() {
+        super.onResume()
+        delegate?.fragmentDidAppear(this)
+    }
+
+    fun showTickets(tickets: List<PaymentTransactionDetails>) {
+        lbl_recent.visibility = if (tickets.isEmpty()) View.GONE else View.VISIBLE
+        adapter.items = tickets
+    }
+
+    override fun onClick(ticket: PaymentTransactionDetails, action: String) {
+        val screen = if (action == "show_buy_again_screen") Screen.TicketBuyAgain else Screen.TicketPaymentDetails
+        delegate?.fragmentDidClickShowScreenButton(this, screen, ticket)
+    }
+}
