@@ -25,9 +25,9 @@ class VerificationCodePresenter @Inject constructor() {
         view = null
     }
 
-    /** account/register once for a new account; the server then sends the SMS code. */
+    /** account/register for a new account each time the step opens (its data may have changed); the server then sends the SMS code. */
     fun startProcess(data: Serializable?) {
-        if (data !is NewAccount || data.uoid.isNotEmpty()) return
+        if (data !is NewAccount) return
         view?.showProgressBar(true)
         TallaRelLibrary.orlenPayApi.register(ServerRequests.newAccount(data)).enqueue({ view?.showProgressBar(false) }) {
             view?.showProgressBar(false)
