@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -33,7 +34,8 @@ public class StubServer {
 
     public final State state = new State();
     private final Map<String, Op> ops = new HashMap<>();
-    private final Map<String, Op> sessionOps = new HashMap<>();
+    final Map<String, Op> sessionOps = new HashMap<>();
+    final Map<String, HttpHandler> pages = new HashMap<>();
     private HttpServer http;
 
     public StubServer() {
@@ -43,6 +45,7 @@ public class StubServer {
         ops.put("session/new", (r, a) -> newSession(r));
         ops.put("session/confirm", (r, a) -> confirm(r));
         sessionOps.put("user/login-data", (r, a) -> obj("email", a.email, "phone", a.phone));
+        CardOps.register(this);
     }
 
     public StubServer start() throws IOException {
@@ -62,6 +65,12 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+        if (pages.containsKey(path)) {
+            synchronized (state) {
+                pages.get(path).handle(exchange);
+            }
+            return;
+        }
         JsonElement answer;
         synchronized (state) {
             answer = answer(path, body(exchange), exchange.getRequestHeaders().getFirst("seskey"));
@@ -157,7 +166,7 @@ public class StubServer {
         return obj("esesk", state.openSession(process.account));
     }
 
-    private static String text(JsonObject o, String key) {
+    static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString().trim() : "";
     }
 
@@ -166,7 +175,7 @@ public class StubServer {
     }
 
     /** An answer object from key, value pairs. */
-    private static JsonObject obj(Object... pairs) {
+    static JsonObject obj(Object... pairs) {
         JsonObject json = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             if (pairs[i + 1] instanceof JsonElement) json.add((String) pairs[i], (JsonElement) pairs[i + 1]);

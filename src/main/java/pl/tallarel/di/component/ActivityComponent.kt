@@ -43,4 +43,6 @@ interface ActivityComponent {
     fun inject(fragment: pl.tallarel.view.account.data.DataListFragment)
     fun inject(fragment: pl.tallarel.view.account.data.VehicleFragment)
     fun inject(fragment: pl.tallarel.view.card.NonBankCardFragment)
+    fun inject(fragment: pl.tallarel.view.card.CreditCardFragment)
+    fun inject(activity: pl.tallarel.view.payment.PaymentMethodsActivity)
 }

@@ -8,12 +8,14 @@ import pl.tallarel.TallaRelLibrary
 import pl.tallarel.data_model.CouponTallaRel
 import pl.tallarel.model.BaseView
 import pl.tallarel.model.account.data.CardsAndVehiclesView
+import pl.tallarel.repository.server.ServerRequests
 import pl.tallarel.repository.server.enqueue
 import pl.tallarel.repository.server.response.TallaRelApiResponse
 import pl.tallarel.repository.server.response.orlen_pay.NonBankCard
 import pl.tallarel.repository.server.response.orlen_pay.NonBankCardDetails
 import pl.tallarel.repository.server.response.orlen_pay.PaymentCard
 import pl.tallarel.repository.server.response.orlen_pay.Vehicle
+import pl.tallarel.repository.server.response.orlen_pay.payment.RegisterPaymentCardData
 import pl.tallarel.repository.server.response.orlen_pay.VehicleData
 
 import retrofit2.Call
@@ -46,6 +48,11 @@ class CardsAndVehiclesPresenter @Inject constructor() {
     fun saveVehicle(vehicle: VehicleData, onSaved: () -> Unit) = call(api.saveVehicle(vehicle)) { onSaved() }
 
     fun addNonBankCard(card: NonBankCardDetails, onAdded: () -> Unit) = call(api.addNonBankCard(card)) { onAdded() }
+
+    fun registerPaymentCard(onRegistered: (RegisterPaymentCardData) -> Unit) = call(api.registerPaymentCard(), onRegistered)
+
+    fun paymentCardStatus(sessionId: String, onAdded: () -> Unit) =
+        call(api.registerPaymentCardStatus(ServerRequests.of("sessionId" to sessionId))) { onAdded() }
 
     /** Coupons from the stations API, kept in Realm; the stored ones when the server can't be reached. */
     fun loadCoupons(onLoaded: (List<CouponTallaRel>) -> Unit) {
