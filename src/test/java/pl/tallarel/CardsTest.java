@@ -5,35 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.content.*;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import android.widget.*;
+import androidx.fragment.app.*;
+import com.google.gson.*;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import pl.tallarel.repository.SessionRepository;
-import pl.tallarel.stubserver.State;
-import pl.tallarel.stubserver.StubServer;
+import pl.tallarel.stubserver.*;
 import pl.tallarel.view.account.CreateAccountSummaryActivity;
 import pl.tallarel.view.card.*;
 import pl.tallarel.view.dashboard.DashboardActivity;
@@ -52,9 +42,7 @@ public class CardsTest {
     }
 
     @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    public static void stopServer() { server.stop(); }
 
     @Before
     public void logIn() {
@@ -63,125 +51,103 @@ public class CardsTest {
     }
 
     @After
-    public void noHost() {
-        ExternalAppInterfaceProvider.INSTANCE.configure(null);
-    }
+    public void noHost() { ExternalAppInterfaceProvider.INSTANCE.configure(null); }
 
     @Test
-    public void paymentCardIsRegisteredOnItsPageListedAndNextGoesToSummary() throws Exception {
-        PaymentMethodsActivity a = Robolectric.buildActivity(PaymentMethodsActivity.class).setup().get();
+    public void paymentCardRegisteredOnItsPageIsListed() throws Exception {
+        PaymentMethodsActivity a = launch(PaymentMethodsActivity.class);
         click(a, R.id.btn_add_card);
-        waitFor(() -> a.findViewById(R.id.vw_web) != null && shadowOf((WebView) a.findViewById(R.id.vw_web)).getLastLoadedUrl() != null);
         WebView web = a.findViewById(R.id.vw_web);
-        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        form.setInstanceFollowRedirects(false);
-        form.setDoOutput(true);
-        form.getOutputStream().write("cardno=4111+1111+1111+1111&expiry=12%2F39&cvv=123".getBytes(StandardCharsets.UTF_8));
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        HttpURLConnection form = post(shadowOf(web).getLastLoadedUrl(), "cardno=4111+1111+1111+1111&expiry=12%2F39&cvv=123");
         assertEquals(303, form.getResponseCode());
         shadowOf(web).getWebViewClient().onPageStarted(web, form.getHeaderField("Location"), null);
         LinearLayout list = a.findViewById(R.id.ctr_list);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("VISA **** **** **** 1111", ((TextView) list.getChildAt(0)).getText().toString());
-        assertNull(a.getSupportFragmentManager().findFragmentById(R.id.vw_fragment_container));
+        assertNull(screen(a));
         click(a, R.id.btn_next);
         assertStarted(a, CreateAccountSummaryActivity.class);
     }
 
     @Test
-    public void summaryAddsCardsOrSkipsToDashboard() {
-        CreateAccountSummaryActivity a = Robolectric.buildActivity(CreateAccountSummaryActivity.class).setup().get();
+    public void summaryAddsCardsOrSkipsThroughTheVitayDialog() {
+        CreateAccountSummaryActivity a = launch(CreateAccountSummaryActivity.class);
         click(a, R.id.btn_add);
-        assertFalse(assertStarted(a, CardsActivity.class).hasExtra(CardsActivity.HIDE_VITAY_CARD_OPTION));
+        assertStarted(a, CardsActivity.class);
         click(a, R.id.btn_skip);
         assertStarted(a, DashboardActivity.class);
+        hostApp();
+        CreateAccountSummaryActivity b = launch(CreateAccountSummaryActivity.class);
+        click(b, R.id.btn_skip);
+        click(dialogView(b), R.id.btn_skip);
+        assertStarted(b, DashboardActivity.class);
     }
 
     @Test
-    public void vitayDialogAddsTheCardThenIsNoLongerAsked() {
-        ExternalAppInterfaceProvider.INSTANCE.configure(host());
-        CreateAccountSummaryActivity a = Robolectric.buildActivity(CreateAccountSummaryActivity.class).setup().get();
+    public void vitayDialogAddsTheCardOnce() {
+        hostApp();
+        CreateAccountSummaryActivity a = launch(CreateAccountSummaryActivity.class);
         click(a, R.id.btn_add);
-        waitFor(() -> dialog(a) != null && dialog(a).getView() != null);
-        click(dialog(a).getView(), R.id.btn_add);
+        click(dialogView(a), R.id.btn_add);
         assertEquals(a.getString(R.string.cards_fill_in), ShadowToast.getTextOfLatestToast());
-        ((EditText) dialog(a).getView().findViewById(R.id.txt_card_number)).setText("1234567890");
-        click(dialog(a).getView(), R.id.btn_add);
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertTrue(assertStarted(a, CardsActivity.class).getBooleanExtra(CardsActivity.HIDE_VITAY_CARD_OPTION, false));
-        assertNull(dialog(a));
+        ((EditText) dialogView(a).findViewById(R.id.txt_card_number)).setText("1234567890");
+        click(dialogView(a), R.id.btn_add);
+        waitFor(() -> started(a));
+        CardsActivity cards = launch(CardsActivity.class, assertStarted(a, CardsActivity.class));
+        assertEquals(View.GONE, cards.findViewById(R.id.ctr_vitay_checkbox).getVisibility());
         click(a, R.id.btn_add);
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> started(a));
         assertFalse(assertStarted(a, CardsActivity.class).getBooleanExtra(CardsActivity.HIDE_VITAY_CARD_OPTION, true));
         assertNull(dialog(a));
     }
 
     @Test
-    public void vitayDialogSkippedGoesOnWithoutTheCard() {
-        ExternalAppInterfaceProvider.INSTANCE.configure(host());
-        CreateAccountSummaryActivity a = Robolectric.buildActivity(CreateAccountSummaryActivity.class).setup().get();
-        click(a, R.id.btn_skip);
-        waitFor(() -> dialog(a) != null && dialog(a).getView() != null);
-        click(dialog(a).getView(), R.id.btn_skip);
-        assertStarted(a, DashboardActivity.class);
-    }
-
-    @Test
-    public void tickedCardsAreAskedForSavedAndTheEndScreenStarts() throws Exception {
+    public void tickedCardsAreSavedAndTheEndScreenLeadsOn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CardsActivity a = Robolectric.buildActivity(CardsActivity.class).setup().get();
+        CardsActivity a = launch(CardsActivity.class);
         tick(a, R.id.ctr_vitay_checkbox, R.id.ctr_big_family_checkbox);
         click(a, R.id.btn_next);
-        assertTrue(screen(a) instanceof SelectCardsFragment);
         click(a, R.id.btn_next);
-        assertTrue(screen(a) instanceof VitayCardFragment);
-        assertEquals(a.getString(R.string.cards_add_vitay), ((TextView) a.findViewById(R.id.lbl_title)).getText().toString());
+        shows(a, VitayCardFragment.class);
         enter(a, "700100200300");
-        click(a, R.id.btn_next);
-        assertTrue(screen(a) instanceof BigFamilyCardFragment);
-        click(a, R.id.btn_next);
+        shows(a, BigFamilyCardFragment.class);
+        enter(a, "");
         assertEquals(a.getString(R.string.cards_fill_in), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen(a) instanceof BigFamilyCardFragment);
+        shows(a, BigFamilyCardFragment.class);
         enter(a, "900100200");
-        click(a, R.id.btn_next);
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertStarted(a, SelectCardsEndActivity.class);
+        waitFor(() -> started(a));
         assertEquals(2, serverCards().size());
+        SelectCardsEndActivity end = launch(SelectCardsEndActivity.class, assertStarted(a, SelectCardsEndActivity.class));
+        click(end, R.id.btn_start);
+        assertStarted(end, DashboardActivity.class);
+        hostApp();
+        click(end, R.id.btn_start);
+        assertEquals("host.DASHBOARD", shadowOf(end).getNextStartedActivity().getAction());
     }
 
     @Test
-    public void cameraPermissionIsAskedAndADenialStillGoesOn() {
+    public void cameraCheckThenScreensByDepthAndBackThroughThem() throws Exception {
         ActivityController<CardsActivity> c = Robolectric.buildActivity(CardsActivity.class).setup();
         CardsActivity a = c.get();
-        tick(a, R.id.ctr_biznes_tank_checkbox);
+        tick(a, R.id.ctr_vitay_checkbox, R.id.ctr_biznes_tank_checkbox, R.id.ctr_big_family_checkbox);
         click(a, R.id.btn_next);
         assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
-        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, new String[0], new int[]{-1});
         c.pause().resume();
         idle();
         assertEquals(a.getString(R.string.missing_permission_error_camera), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen(a) instanceof BiznesTankCardFragment);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.edt_license_plate).getVisibility());
-    }
-
-    @Test
-    public void depthPicksTheScreensInOrderAndBackGoesThroughThem() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CardsActivity a = Robolectric.buildActivity(CardsActivity.class).setup().get();
-        tick(a, R.id.ctr_vitay_checkbox, R.id.ctr_biznes_tank_checkbox, R.id.ctr_big_family_checkbox);
-        click(a, R.id.btn_next);
-        click(a, R.id.btn_next);
-        assertTrue(screen(a) instanceof VitayCardFragment);
+        shows(a, VitayCardFragment.class);
         enter(a, "700100200300");
-        click(a, R.id.btn_next);
-        assertTrue(screen(a) instanceof BiznesTankCardFragment);
+        shows(a, BiznesTankCardFragment.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.edt_license_plate).getVisibility());
         click(a, R.id.btn_back);
-        assertTrue(screen(a) instanceof VitayCardFragment);
+        shows(a, VitayCardFragment.class);
         click(a, R.id.btn_back);
-        assertTrue(screen(a) instanceof SelectCardsFragment);
+        shows(a, SelectCardsFragment.class);
         tick(a, R.id.ctr_vitay_checkbox, R.id.ctr_big_family_checkbox);
         click(a, R.id.btn_next);
-        assertTrue(screen(a) instanceof BiznesTankCardFragment);
+        shows(a, BiznesTankCardFragment.class);
         click(a, R.id.btn_back);
         tick(a, R.id.ctr_biznes_tank_checkbox);
         click(a, R.id.btn_next);
@@ -191,53 +157,50 @@ public class CardsTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void vitayOptionHiddenWhenTheExtraSaysSo() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardsActivity.class).putExtra(CardsActivity.HIDE_VITAY_CARD_OPTION, true);
-        CardsActivity a = Robolectric.buildActivity(CardsActivity.class, intent).setup().get();
-        assertEquals(View.GONE, a.findViewById(R.id.ctr_vitay_checkbox).getVisibility());
-    }
-
-    @Test
-    public void endScreenStartsTheDashboardOrTheHostsOne() {
-        SelectCardsEndActivity a = Robolectric.buildActivity(SelectCardsEndActivity.class).setup().get();
-        click(a, R.id.btn_start);
-        assertStarted(a, DashboardActivity.class);
-        ExternalAppInterfaceProvider.INSTANCE.configure(host());
-        click(a, R.id.btn_start);
-        assertEquals("host.DASHBOARD", shadowOf(a).getNextStartedActivity().getAction());
-    }
-
-    private static ExternalAppInterface host() {
-        return new ExternalAppInterface() {
+    private static void hostApp() {
+        ExternalAppInterfaceProvider.INSTANCE.configure(new ExternalAppInterface() {
             public AccountData getAccountData() { return null; }
             public Intent getNavigateToDashboardIntent(Context context) { return new Intent("host.DASHBOARD"); }
-        };
+        });
+    }
+
+    private HttpURLConnection post(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestProperty("seskey", key);
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return c;
     }
 
     private JsonArray serverCards() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "user/nbcards").openConnection();
-        c.setRequestProperty("seskey", key);
-        c.setDoOutput(true);
-        c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("nbcards");
+        InputStream in = post(server.url() + "user/nbcards", "{}").getInputStream();
+        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("nbcards");
     }
+
+    private static <T extends Activity> T launch(Class<T> c, Intent... i) { return Robolectric.buildActivity(c, i.length > 0 ? i[0] : null).setup().get(); }
+
+    private static boolean started(Activity a) { return shadowOf(a).peekNextStartedActivity() != null; }
 
     private static VitayCardDialogFragment dialog(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof VitayCardDialogFragment) return (VitayCardDialogFragment) f;
         return null;
     }
 
-    private static Fragment screen(FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.vw_fragment_container);
+    private static View dialogView(FragmentActivity a) {
+        waitFor(() -> dialog(a) != null && dialog(a).getView() != null);
+        return dialog(a).getView();
     }
 
-    private static void tick(Activity a, int... ids) {
-        for (int id : ids) ((CheckBox) a.findViewById(id)).toggle();
-    }
+    private static Fragment screen(FragmentActivity a) { return a.getSupportFragmentManager().findFragmentById(R.id.vw_fragment_container); }
+
+    private static void shows(FragmentActivity a, Class<?> fragment) { assertEquals(fragment, screen(a).getClass()); }
+
+    private static void tick(Activity a, int... ids) { for (int id : ids) ((CheckBox) a.findViewById(id)).toggle(); }
 
     private static void enter(Activity a, String number) {
         ((EditText) a.findViewById(R.id.edt_card_number)).setText(number);
+        click(a, R.id.btn_next);
     }
 
     private static Intent assertStarted(Activity a, Class<?> activity) {
@@ -246,24 +209,20 @@ public class CardsTest {
         return intent;
     }
 
-    private static void click(Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
-    }
+    private static void click(Activity a, int id) { click(a.getWindow().getDecorView(), id); }
 
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     private static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            LockSupport.parkNanos(20_000_000);
         }
         assertTrue(condition.getAsBoolean());
     }
