@@ -33,7 +33,7 @@ public class StubServer {
     }
 
     public final State state = new State();
-    private final Map<String, Op> ops = new HashMap<>();
+    final Map<String, Op> ops = new HashMap<>();
     final Map<String, Op> sessionOps = new HashMap<>();
     final Map<String, HttpHandler> pages = new HashMap<>();
     private HttpServer http;
@@ -46,6 +46,7 @@ public class StubServer {
         ops.put("session/confirm", (r, a) -> confirm(r));
         sessionOps.put("user/login-data", (r, a) -> obj("email", a.email, "phone", a.phone));
         CardOps.register(this);
+        PinOps.register(this);
     }
 
     public StubServer start() throws IOException {
@@ -94,7 +95,7 @@ public class StubServer {
                 if (account == null) throw new Failure(3100, "Sesja wygasła. Zaloguj się ponownie.");
                 payload = sessionOp.run(request, account);
             } else {
-                payload = op.run(request, null);
+                payload = op.run(request, seskey == null ? null : state.sessions.get(seskey));
             }
         } catch (Failure f) {
             return status(new JsonObject(), f.code, f.getMessage());
@@ -170,7 +171,7 @@ public class StubServer {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString().trim() : "";
     }
 
-    private static String digits(String s) {
+    static String digits(String s) {
         return s.replaceAll("\\D", "");
     }
 

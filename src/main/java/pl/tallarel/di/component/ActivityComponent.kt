@@ -45,4 +45,6 @@ interface ActivityComponent {
     fun inject(fragment: pl.tallarel.view.card.NonBankCardFragment)
     fun inject(fragment: pl.tallarel.view.card.CreditCardFragment)
     fun inject(activity: pl.tallarel.view.payment.PaymentMethodsActivity)
+    fun inject(fragment: pl.tallarel.view.account.data.ChangePinFragment)
+    fun inject(fragment: pl.tallarel.view.authorization.SetNewPinFragment)
 }

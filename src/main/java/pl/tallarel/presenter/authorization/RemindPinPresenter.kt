@@ -14,6 +14,7 @@ class RemindPinPresenter @Inject constructor() {
     private var view: RemindPinView? = null
     private var email = ""
     private var phone = ""
+    private var checked = false
 
     fun attachViewToPresenter(view: BaseView) {
         this.view = view as RemindPinView
@@ -25,10 +26,12 @@ class RemindPinPresenter @Inject constructor() {
 
     fun setEmail(email: String) {
         this.email = email.trim()
+        if (checked) checkEmail()
     }
 
     fun setPhone(phone: String) {
         this.phone = phone.trim()
+        if (checked) checkPhone()
     }
 
     fun onBackButtonClicked() {
@@ -36,11 +39,9 @@ class RemindPinPresenter @Inject constructor() {
     }
 
     fun onSendButtonClicked() {
-        val emailValid = Patterns.EMAIL_ADDRESS.matcher(email).matches()
-        val phoneValid = phone.count { it.isDigit() } >= 9
-        view?.showEmailError(if (emailValid) null else R.string.account_email_error)
-        view?.showPhoneError(if (phoneValid) null else R.string.account_phone_error)
-        if (!emailValid || !phoneValid) return
+        checked = true
+        val emailValid = checkEmail()
+        if (!checkPhone() || !emailValid) return
         val session = NewSession().also {
             it.email = email
             it.phone = phone
@@ -51,4 +52,11 @@ class RemindPinPresenter @Inject constructor() {
             view?.navigateToVerificationCode(resetPin)
         }
     }
+
+    /** Shows or, once fixed, clears the field's error. */
+    private fun checkEmail() = Patterns.EMAIL_ADDRESS.matcher(email).matches()
+        .also { view?.showEmailError(if (it) null else R.string.account_email_error) }
+
+    private fun checkPhone() = (phone.count { it.isDigit() } >= 9)
+        .also { view?.showPhoneError(if (it) null else R.string.account_phone_error) }
 }

@@ -6,14 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import java.io.Serializable
+import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_set_new_pin.*
 import pl.tallarel.R
 import pl.tallarel.data_model.ResetPin
+import pl.tallarel.di.component.DaggerActivityComponent
+import pl.tallarel.di.module.ActivityModule
 import pl.tallarel.enumeration.Screen
+import pl.tallarel.model.account.PinView
+import pl.tallarel.presenter.account.PinPresenter
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
 
-class SetNewPinFragment : Fragment() {
+class SetNewPinFragment : Fragment(), PinView {
 
+    @Inject lateinit var presenter: PinPresenter
     private var resetPin: ResetPin? = null
     private val delegate get() = activity as AccountDataFragmentDelegate
 
@@ -21,6 +28,8 @@ class SetNewPinFragment : Fragment() {
         inflater.inflate(R.layout.fragment_set_new_pin, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        DaggerActivityComponent.builder().activityModule(ActivityModule(requireActivity())).build().inject(this)
+        presenter.attachViewToPresenter(this)
         btn_save.setOnClickListener { save() }
     }
 
@@ -32,6 +41,20 @@ class SetNewPinFragment : Fragment() {
             return
         }
         process.pin = pin
+        presenter.setNewPin(process)
+    }
+
+    override fun onDestroyView() {
+        presenter.detachView()
+        super.onDestroyView()
+    }
+
+    override fun showProgressBar(show: Boolean) {
+        if (show) delegate.fragmentWantToShowProgressBar() else delegate.fragmentWantToHideProgressBar()
+    }
+
+    override fun navigateForward(data: Serializable) {
+        delegate.fragmentWantToNavigateForward(this, data)
     }
 
     fun clearSession() {

@@ -7,13 +7,20 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import java.io.Serializable
+import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_change_pin.*
 import pl.tallarel.R
 import pl.tallarel.data_model.NewPin
+import pl.tallarel.di.component.DaggerActivityComponent
+import pl.tallarel.di.module.ActivityModule
+import pl.tallarel.enumeration.Screen
+import pl.tallarel.model.account.PinView
+import pl.tallarel.presenter.account.PinPresenter
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
 
-class ChangePinFragment : Fragment() {
+class ChangePinFragment : Fragment(), PinView {
 
+    @Inject lateinit var presenter: PinPresenter
     private var newPin = NewPin()
     private val delegate get() = activity as AccountDataFragmentDelegate
 
@@ -21,9 +28,11 @@ class ChangePinFragment : Fragment() {
         inflater.inflate(R.layout.fragment_change_pin, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        DaggerActivityComponent.builder().activityModule(ActivityModule(requireActivity())).build().inject(this)
+        presenter.attachViewToPresenter(this)
         btn_back.setOnClickListener { delegate.fragmentDidClickBackButton(this) }
         btn_save.setOnClickListener { changePin() }
-        btn_forgot_pin.setOnClickListener { }
+        btn_forgot_pin.setOnClickListener { presenter.resetPin(newPin.phone) }
     }
 
     override fun onResume() {
@@ -39,6 +48,20 @@ class ChangePinFragment : Fragment() {
         }
         newPin.currentPin = txt_current_pin.text.toString()
         newPin.newPin = pin
+        presenter.changePin(newPin)
+    }
+
+    override fun onDestroyView() {
+        presenter.detachView()
+        super.onDestroyView()
+    }
+
+    override fun showProgressBar(show: Boolean) {
+        if (show) delegate.fragmentWantToShowProgressBar() else delegate.fragmentWantToHideProgressBar()
+    }
+
+    override fun navigateForward(data: Serializable) {
+        delegate.fragmentDidClickShowScreenButton(this, Screen.VerificationCode, data)
     }
 
     companion object {
