@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -20,6 +22,7 @@ public class State {
         public final String phone;
         public String pin;
         public final Map<String, Integer> acceptedConsents = new HashMap<>();
+        public final JsonArray cards = new JsonArray(), vehicles = new JsonArray(), nbcards = new JsonArray();
 
         public Account(String email, String phone, String pin) {
             this.email = email;
@@ -53,6 +56,24 @@ public class State {
         }
     }
 
+    /** A payment at a pump or till (prodtype F, CW, NF) or for a ticket (T, whose op sets value); paid through transaction/pay. */
+    public static class Transaction {
+        public final String id = UUID.randomUUID().toString();
+        public final Account account;
+        public final String prodtype;
+        public JsonObject station;
+        public String product = "", price = "", quantity = "1", paytype, retryToken, methodRefId;
+        public BigDecimal value = BigDecimal.ZERO, charged;
+        public boolean needs3ds, secured, retried, rolledBack;
+        public int statusCalls;
+
+        public Transaction(Account account, String prodtype) {
+            this.account = account;
+            this.prodtype = prodtype;
+        }
+    }
+
+    public final Map<String, Transaction> transactions = new LinkedHashMap<>();
     public final JsonObject data;
     public final Map<String, Account> accounts = new HashMap<>();
     public final Map<String, Account> sessions = new HashMap<>();
@@ -93,6 +114,12 @@ public class State {
         String uoid = UUID.randomUUID().toString();
         processes.put(uoid, new Process(kind, account, code));
         return uoid;
+    }
+
+    public Transaction openTransaction(Account account, String prodtype) {
+        Transaction t = new Transaction(account, prodtype);
+        transactions.put(t.id, t);
+        return t;
     }
 
     public Sms lastSms() {

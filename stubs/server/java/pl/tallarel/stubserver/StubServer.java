@@ -47,6 +47,7 @@ public class StubServer {
         sessionOps.put("user/login-data", (r, a) -> obj("email", a.email, "phone", a.phone));
         CardOps.register(this);
         PinOps.register(this);
+        TransactionOps.register(this);
     }
 
     public StubServer start() throws IOException {
@@ -66,11 +67,13 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-        if (pages.containsKey(path)) {
-            synchronized (state) {
-                pages.get(path).handle(exchange);
+        for (Map.Entry<String, HttpHandler> page : pages.entrySet()) {
+            if (path.equals(page.getKey()) || path.startsWith(page.getKey() + "/")) {
+                synchronized (state) {
+                    page.getValue().handle(exchange);
+                }
+                return;
             }
-            return;
         }
         JsonElement answer;
         synchronized (state) {
@@ -100,7 +103,7 @@ public class StubServer {
         } catch (Failure f) {
             return status(new JsonObject(), f.code, f.getMessage());
         }
-        return payload.isJsonObject() ? status(payload.getAsJsonObject(), 0, "OK") : payload;
+        return payload.isJsonObject() && !payload.getAsJsonObject().has("errcode") ? status(payload.getAsJsonObject(), 0, "OK") : payload;
     }
 
     private static JsonObject body(HttpExchange exchange) throws IOException {
@@ -108,7 +111,7 @@ public class StubServer {
         return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
     }
 
-    private static JsonObject status(JsonObject answer, int code, String message) {
+    static JsonObject status(JsonObject answer, int code, String message) {
         answer.addProperty("iss", "stub");
         answer.addProperty("iat", String.valueOf(System.currentTimeMillis() / 1000));
         answer.addProperty("errcode", code);

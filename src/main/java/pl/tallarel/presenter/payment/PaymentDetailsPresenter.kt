@@ -134,6 +134,7 @@ class PaymentDetailsPresenter @Inject constructor() {
     fun onLicensePlateSelected(position: Int) {
         selectedVehicle = vehicles.getOrNull(position)
         view?.disableBiznesTank(selectedVehicle?.cardtype != DiscountCardType.BT)
+        if (selectedVehicle?.cardtype != DiscountCardType.BT && biznesTank) view?.checkBiznesTank(false)
         view?.showDiscountMessage(selectedVehicle?.cardtype != DiscountCardType.BT && discountCard(DiscountCardType.BT) != null)
     }
 

@@ -11,7 +11,8 @@ import pl.tallarel.model.BaseView
 import pl.tallarel.model.payment.PaymentProcessingView
 import pl.tallarel.repository.server.ServerRequests
 import pl.tallarel.repository.server.response.PaymentStatusResponse
-import pl.tallarel.repository.server.response.TallaRelApiResponse
+import pl.tallarel.data_model.Paymethod
+import pl.tallarel.repository.server.enqueue
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -40,7 +41,7 @@ class PaymentProcessingPresenter @Inject constructor() {
         data = orderData
     }
 
-    /** Step 1, then transaction/status until it is no longer pending: success stores the result, anything else is an error. */
+    /** Step 1, then transaction/status until it is no longer pending: success stores the result, rejected-with-retry pays again with the token (3DS), anything else is an error. */
     fun checkPaymentStatus() {
         if (data == null) return
         view?.updateProgressStep1()
@@ -51,26 +52,31 @@ class PaymentProcessingPresenter @Inject constructor() {
         val order = data ?: return
         val transid = order.orderBaseData?.transactionId ?: (order as? TicketOrderData)?.transactionData?.transactionId ?: ""
         TallaRelLibrary.orlenPayApi.transactionStatus(ServerRequests.of("transid" to transid))
-            .enqueue(object : Callback<TallaRelApiResponse<PaymentStatusResponse>> {
-                override fun onResponse(call: Call<TallaRelApiResponse<PaymentStatusResponse>>, response: Response<TallaRelApiResponse<PaymentStatusResponse>>) {
+            .enqueue(object : Callback<PaymentStatusResponse> {
+                override fun onResponse(call: Call<PaymentStatusResponse>, response: Response<PaymentStatusResponse>) {
                     val view = view ?: return
-                    val status = response.body()?.status
-                    val result = response.body()?.result
+                    val result = response.body() ?: return onFailure(call, Exception())
+                    val token = result.retryToken
                     when {
-                        status != null && status.isPositive() && result != null -> {
+                        result.errcode <= 999 -> {
                             order.orderResult = result
                             view.showSuccess()
                             view.showNextButton()
                         }
-                        status != null && status.code in 1000..1999 -> {
+                        result.errcode <= 1999 -> {
                             view.updateProgressStep2()
                             handler.postDelayed({ poll() }, POLL_DELAY)
                         }
-                        else -> view.showError(status?.message ?: "", order.productType)
+                        result.errcode <= 2999 && token != null && order.paymentDetails != null ->
+                            TallaRelLibrary.orlenPayApi.pay(ServerRequests.payment(order.paymentDetails!!, Paymethod()).apply { addProperty("retryToken", token) })
+                                .enqueue({ this@PaymentProcessingPresenter.view?.showError(it?.status?.message ?: "", order.productType) }) {
+                                    this@PaymentProcessingPresenter.view?.perform3DSAuthorization(it.timeout ?: 300, it.redirectUrl ?: "", it.redirectDoneUrl ?: "")
+                                }
+                        else -> view.showError(result.errdesc, order.productType)
                     }
                 }
 
-                override fun onFailure(call: Call<TallaRelApiResponse<PaymentStatusResponse>>, t: Throwable) {
+                override fun onFailure(call: Call<PaymentStatusResponse>, t: Throwable) {
                     view?.showError(TallaRelLibrary.application.getString(R.string.network_error), order.productType)
                 }
             })

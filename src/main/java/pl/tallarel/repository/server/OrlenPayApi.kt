@@ -134,9 +134,9 @@ interface OrlenPayApi {
     @POST("transaction/googlepay")
     fun registerGooglePay(@Body body: JsonObject): Call<TallaRelApiResponse<Any>>
 
-    /** Body: ServerRequests.of("transid" to id). */
+    /** Body: ServerRequests.of("transid" to id). The whole answer as PaymentStatusResponse (it holds errcode and retryToken). */
     @POST("transaction/status")
-    fun transactionStatus(@Body body: JsonObject): Call<TallaRelApiResponse<PaymentStatusResponse>>
+    fun transactionStatus(@Body body: JsonObject): Call<PaymentStatusResponse>
 
     /** Body: ServerRequests.of("transid" to id). */
     @POST("transaction/rollback")
