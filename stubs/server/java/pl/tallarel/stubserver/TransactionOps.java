@@ -23,6 +23,16 @@ class TransactionOps {
     static void register(StubServer server) {
         State state = server.state;
         server.sessionOps.put("transaction/open", (r, a) -> open(state, r, a));
+        server.sessionOps.put("transaction/products", (r, a) -> {
+            find(state, text(r, "transid"), a);
+            return obj("pricelist", state.list("carwash"));
+        });
+        server.sessionOps.put("transaction/product", (r, a) -> {
+            find(state, text(r, "transid"), a);
+            JsonObject product = byKey(state.list("products"), "prodid", text(r, "prodid"));
+            if (product == null) throw new StubServer.Failure(3302, "Nieznany kod produktu.");
+            return product.deepCopy();
+        });
         server.sessionOps.put("transaction/details", (r, a) -> details(state, r, a));
         server.sessionOps.put("transaction/pay", (r, a) -> pay(server, r, a));
         server.sessionOps.put("transaction/googlepay", (r, a) -> {
