@@ -176,6 +176,7 @@ public class AccountFlowTest {
         type(a, R.id.txt_email, "jan@x.pl");
         type(a, R.id.txt_phone, "600100200");
         type(a, R.id.txt_pin, pin);
+        Thread.sleep(1001); // a click within a second of the last accepted one is ignored
         click(a, R.id.btn_login);
         waitFor(() -> ShadowToast.shownToastCount() > 0 || shadowOf(a).peekNextStartedActivity() != null);
         return a;

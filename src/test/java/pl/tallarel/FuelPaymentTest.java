@@ -159,8 +159,8 @@ public class FuelPaymentTest {
     public void oneDiscountAtATimeSetsTheTotal() {
         addVehicle("WB 2222", "BT");
         addVehicle("WA 1111", null);
-        account.nbcards.add(JsonParser.parseString("{cardtype:'KDR',cardnum:'K1'}"));
-        account.nbcards.add(JsonParser.parseString("{cardtype:'BT',cardnum:'B1'}"));
+        account.nbcards.add(JsonParser.parseString("{nbcard:{cardtype:'KDR',cardnum:'K1'}}"));
+        account.nbcards.add(JsonParser.parseString("{nbcard:{cardtype:'BT',cardnum:'B1'}}"));
         PaymentDetailsActivity details = details();
         assertEquals("197,30 zł", text(details, R.id.lbl_total_cost));
         details.findViewById(R.id.ctr_big_family_checkbox).performClick();

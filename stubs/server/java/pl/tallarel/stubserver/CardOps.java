@@ -29,8 +29,6 @@ class CardOps {
 
     private final StubServer server;
     private final Map<String, Registration> registrations = new HashMap<>();
-    private final Map<State.Account, JsonArray> cards = new HashMap<>();
-    private final Map<State.Account, JsonArray> nbcards = new HashMap<>();
     private int nextId = 1;
 
     private CardOps(StubServer server) {
@@ -39,17 +37,13 @@ class CardOps {
 
     static void register(StubServer server) {
         CardOps c = new CardOps(server);
-        server.sessionOps.put("user/cards", (r, a) -> StubServer.obj("bkcards", list(c.cards, a)));
+        server.sessionOps.put("user/cards", (r, a) -> StubServer.obj("bkcards", a.cards));
         server.sessionOps.put("user/cards/register", (r, a) -> c.startRegistration(a));
         server.sessionOps.put("user/cards/register/status", (r, a) -> c.status(StubServer.text(r, "sessionId"), a));
-        server.sessionOps.put("user/nbcards", (r, a) -> StubServer.obj("nbcards", list(c.nbcards, a)));
+        server.sessionOps.put("user/nbcards", (r, a) -> StubServer.obj("nbcards", a.nbcards));
         server.sessionOps.put("user/nbcards/add", (r, a) -> c.addNonBankCard(r, a));
         server.pages.put("cards/register/page", c::page);
         server.pages.put("cards/register/done", e -> send(e, 200, "<html><body><p>Karta zapisana.</p></body></html>"));
-    }
-
-    private static JsonArray list(Map<State.Account, JsonArray> lists, State.Account account) {
-        return lists.computeIfAbsent(account, k -> new JsonArray());
     }
 
     private JsonObject startRegistration(State.Account account) {
@@ -87,7 +81,7 @@ class CardOps {
                 String brand = number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD" : "KARTA";
                 registration.card = StubServer.obj("cardbr", brand, "cardnm", brand + " " + number.substring(12),
                         "cardno", "**** **** **** " + number.substring(12), "ecardid", UUID.randomUUID().toString(), "cardId", nextId++);
-                list(cards, registration.account).add(registration.card);
+                registration.account.cards.add(registration.card);
                 exchange.getResponseHeaders().set("Location", server.url() + "cards/register/done?sessionId=" + sessionId);
                 send(exchange, 303, "");
                 return;
@@ -104,7 +98,7 @@ class CardOps {
         if (!type.matches("VITAY|BT|KDR")) throw new StubServer.Failure(3010, "Nieznany rodzaj karty.");
         if (!number.matches("\\d{6,20}")) throw new StubServer.Failure(3011, "Podaj poprawny numer karty.");
         if (type.equals("BT") && plate.isEmpty()) throw new StubServer.Failure(3012, "Podaj numer rejestracyjny.");
-        for (JsonElement card : list(nbcards, account)) {
+        for (JsonElement card : account.nbcards) {
             JsonObject details = card.getAsJsonObject().getAsJsonObject("nbcard");
             if (StubServer.text(details, "cardtype").equals(type) && StubServer.text(details, "cardnum").equals(number)) {
                 return card.getAsJsonObject().deepCopy();
@@ -112,7 +106,7 @@ class CardOps {
         }
         JsonObject card = StubServer.obj("nbcard", StubServer.obj("cardtype", type, "cardnum", number, "clplate", plate,
                 "cardcat", StubServer.text(r, "cardcat")), "ecardid", UUID.randomUUID().toString(), "cardId", nextId++);
-        list(nbcards, account).add(card);
+        account.nbcards.add(card);
         return card.deepCopy();
     }
 

@@ -86,7 +86,8 @@ class TransactionOps {
         }
         JsonArray dscards = new JsonArray();
         for (JsonElement card : a.nbcards) {
-            String type = text(card.getAsJsonObject(), "cardtype"), number = text(card.getAsJsonObject(), "cardnum");
+            JsonObject details = card.getAsJsonObject().getAsJsonObject("nbcard");
+            String type = text(details, "cardtype"), number = text(details, "cardnum");
             if (type.equals("KDR") || type.equals("BT")) {
                 dscards.add(obj("ecardid", "nb-" + number, "cardnum", number, "cardtype", type, "valueafterdiscount", discounted(t, type)));
             }
@@ -117,7 +118,7 @@ class TransactionOps {
         BigDecimal amount = t.value;
         String discount = r.has("dsinfo") ? text(r.getAsJsonObject("dsinfo"), "dstype") : "";
         if (!discount.isEmpty()) {
-            if (byKey(a.nbcards, "cardtype", discount) == null) throw new StubServer.Failure(3313, "Brak karty rabatowej.");
+            if (a.nbcards.asList().stream().noneMatch(c -> text(c.getAsJsonObject().getAsJsonObject("nbcard"), "cardtype").equals(discount))) throw new StubServer.Failure(3313, "Brak karty rabatowej.");
             amount = discounted(t, discount);
         }
         if (type.equals("BKCARD")) {
