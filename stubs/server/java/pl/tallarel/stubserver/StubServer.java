@@ -48,6 +48,7 @@ public class StubServer {
         CardOps.register(this);
         PinOps.register(this);
         TransactionOps.register(this);
+        TicketOps.register(this);
     }
 
     public StubServer start() throws IOException {

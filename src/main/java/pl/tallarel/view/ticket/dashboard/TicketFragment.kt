@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.android.synthetic.main.fragment_ticket.*
 import pl.tallarel.R
+import pl.tallarel.TallaRelLibrary
 import pl.tallarel.enumeration.Screen
+import pl.tallarel.repository.server.enqueue
 import pl.tallarel.repository.server.response.orlen_pay.payment.PaymentTransactionDetails
 import pl.tallarel.view.adapter.TicketRouteListAdapter
 import pl.tallarel.view.delegate.DashboardFragmentHostDelegate
@@ -52,6 +54,9 @@ class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener {
     override fun onResume() {
         super.onResume()
         delegate?.fragmentDidAppear(this)
+        TallaRelLibrary.orlenPayApi.transactions().enqueue { list ->
+            if (view != null) showTickets(list.data.orEmpty().filter { it.items.firstOrNull()?.eTicket != null }.reversed())
+        }
     }
 
     fun showTickets(tickets: List<PaymentTransactionDetails>) {
@@ -60,7 +65,7 @@ class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener {
     }
 
     override fun onClick(ticket: PaymentTransactionDetails, action: String) {
-        val screen = if (action == "show_buy_again_screen") Screen.TicketBuyAgain else Screen.TicketPaymentDetails
-        delegate?.fragmentDidClickShowScreenButton(this, screen, ticket)
+        if (action == "show_buy_again_screen") delegate?.fragmentDidClickShowScreenButton(this, Screen.TicketBuyAgain, ticket.items[0].eTicket!!)
+        else delegate?.fragmentDidClickShowScreenButton(this, Screen.TicketPaymentDetails, ticket)
     }
 }

@@ -1,0 +1,211 @@
+package pl.tallarel;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.*;
+import android.location.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import androidx.appcompat.app.AlertDialog;
+import com.google.gson.*;
+import java.time.Duration;
+import java.util.Date;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+import pl.tallarel.presenter.account.data.VehicleArgs;
+import pl.tallarel.repository.SessionRepository;
+import pl.tallarel.repository.server.response.orlen_pay.Vehicle;
+import pl.tallarel.repository.server.response.orlen_pay.payment.*;
+import pl.tallarel.stubserver.*;
+import pl.tallarel.view.account.VehiclesActivity;
+import pl.tallarel.view.dashboard.DashboardActivity;
+import pl.tallarel.view.history.*;
+import pl.tallarel.view.payment.PaymentProcessingActivity;
+import pl.tallarel.view.ticket.details.*;
+import pl.tallarel.view.ticket.route.*;
+import pl.tallarel.view.ticket.summary.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class TicketTest {
+    private static StubServer server;
+    private State.Account account;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer().start();
+        System.setProperty("tallarel.server.url", server.url());
+    }
+
+    @Before
+    public void logIn() {
+        account = server.state.addAccount(new State.Account("jan@x.pl", "600100200", "1234"));
+        SessionRepository.INSTANCE.saveSessionKey(server.state.openSession(account));
+        TicketOps.VEHICLES.put(account, JsonParser.parseString("[{clplate:'WA1',vehicle:{vcatid:2,vcountry:'PL',ebeligible:true}},"
+                + "{clplate:'WA2'},{clplate:'WA3',vehicle:{vcatid:2}}]").getAsJsonArray());
+    }
+
+    @Test
+    public void details() {
+        TicketDetailsActivity a = Robolectric.setupActivity(TicketDetailsActivity.class);
+        waitFor(() -> a.presenter.getTransactionData() != null);
+        click(a, R.id.vw_a4, R.id.btn_now);
+        for (String plate : new String[] {"WA2", "WA3"}) {
+            assertEquals(plate, ((VehicleArgs) chooseVehicle(a, plate).getSerializableExtra("vehicle_data_key")).getVehicle().getClplate());
+        }
+        assertNull(chooseVehicle(a, a.getString(R.string.vehicles_dialog_option_title)).getExtras());
+        chooseVehicle(a, "WA1");
+        click(a, R.id.btn_next);
+        assertEquals("A4", shadowOf(a).getNextStartedActivity().getStringExtra("highway_key"));
+    }
+
+    @Test
+    public void route() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        TicketRouteActivity a = start(TicketRouteActivity.class, new Intent().putExtra("transaction_key", new TicketPaymentTransactionData())
+                .putExtra("highway_key", "A2").putExtra("vehicle_key", new Vehicle()).putExtra("date_key", new Date()));
+        ViewGroup cells = a.findViewById(R.id.vw_route_container);
+        click(a, R.id.btn_list_select_closest);
+        assertEquals(a.getString(R.string.ticket_no_localization_error), ShadowToast.getTextOfLatestToast());
+        click(a, 205, 202);
+        assertEquals(205, a.getOriginWaypoint().getId());
+        assertEquals(207, cells.getChildAt(0).getId());
+        click(a, R.id.btn_list_change_direction);
+        assertEquals(202, a.getOriginWaypoint().getId());
+        assertEquals(201, cells.getChildAt(0).getId());
+        click(a, R.id.btn_map_next);
+        assertEquals(205, ((Waypoint) shadowOf(a).getNextStartedActivity().getSerializableExtra("end_key")).getId());
+        click(a, R.id.btn_reset);
+        assertFalse(a.findViewById(R.id.btn_list_next).isEnabled());
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.9);
+        here.setLongitude(19.44);
+        shadowOf(a.getSystemService(LocationManager.class)).simulateLocation(here);
+        idle();
+        click(a, R.id.btn_map_select_closest);
+        assertEquals(206, a.getOriginWaypoint().getId());
+    }
+
+    @Test
+    public void summaryAndPayment() throws Exception {
+        TicketSummaryActivity a = start(TicketSummaryActivity.class, summary());
+        waitFor(() -> text(a, R.id.lbl_total).equals("5.66 zł"));
+        click(a, R.id.btn_pay);
+        AlertDialog blik = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) blik.findViewById(R.id.custom)).getChildAt(0)).setText("777123");
+        blik.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PaymentProcessingActivity processing = next(a, PaymentProcessingActivity.class);
+        waitFor(() -> processing.findViewById(R.id.btn_success_close).getVisibility() == View.VISIBLE);
+        click(processing, R.id.btn_success_close);
+        assertTrue(next(processing, DashboardActivity.class).getIntent().hasExtra("tab_to_open"));
+    }
+
+    @Test
+    public void summaryExpiryRollsBack() throws Exception {
+        Activity a = start(TicketSummaryActivity.class, summary());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        next(a, DashboardActivity.class);
+    }
+
+    @Test
+    public void vehicles() {
+        VehiclesActivity a = Robolectric.setupActivity(VehiclesActivity.class);
+        ListView list = a.findViewById(R.id.lst_items);
+        waitFor(() -> list.getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        idle();
+        ((Spinner) a.findViewById(R.id.spn_category)).setSelection(1);
+        click(a, R.id.btn_save);
+        waitFor(a::isFinishing);
+        assertTrue(TicketOps.VEHICLES.get(account).get(1).getAsJsonObject().getAsJsonObject("vehicle").get("ebeligible").getAsBoolean());
+    }
+
+    @Test
+    public void historyAndBuyAgain() throws Exception {
+        JsonObject pay = JsonParser.parseString("{transactionId:'" + open().getTransactionId() + "',startdate:'202612171200',hname:'A2',"
+                + "hentryid:205,hexitid:202,clplate:'WA1',paymethod:{paytype:'BLIK',blikdata:{code:'123456'}}}").getAsJsonObject();
+        TallaRelLibrary.orlenPayApi.ticketDetails(pay).execute();
+        TallaRelLibrary.orlenPayApi.pay(pay).execute();
+        TallaRelLibrary.orlenPayApi.transactionStatus(pay).execute();
+        PaymentHistoryActivity history = Robolectric.setupActivity(PaymentHistoryActivity.class);
+        ViewGroup list = history.findViewById(R.id.ctr_ticket_list);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        idle();
+        click(history, R.id.btn_route);
+        assertEquals(4, ((ViewGroup) history.findViewById(R.id.vw_route_container)).getChildCount());
+        DashboardActivity dashboard = start(DashboardActivity.class, new Intent().putExtra("tab_to_open", 3));
+        ViewGroup tickets = dashboard.findViewById(R.id.ctr_tickets);
+        waitFor(() -> tickets.getChildCount() == 1);
+        Thread.sleep(1000);
+        tickets.getChildAt(0).findViewById(R.id.btn_buy_again).performClick();
+        TicketBuyAgainActivity again = next(dashboard, TicketBuyAgainActivity.class);
+        waitFor(() -> text(again, R.id.lbl_vehicle_license_palte).equals("WA1"));
+        click(again, R.id.btn_change_direction_route, R.id.btn_now, R.id.btn_next);
+        Intent summary = shadowOf(again).getNextStartedActivity();
+        assertEquals(202, ((Waypoint) summary.getSerializableExtra("start_key")).getId());
+        assertEquals(205, ((Waypoint) summary.getSerializableExtra("end_key")).getId());
+    }
+
+    private static TicketPaymentTransactionData open() throws Exception {
+        return TallaRelLibrary.orlenPayApi.openTicket().execute().body().getResult();
+    }
+
+    private Intent summary() throws Exception {
+        TicketPaymentTransactionData t = open();
+        return new Intent().putExtra("transaction_key", t).putExtra("highway_key", "A2")
+                .putExtra("vehicle_key", t.getVehicleList().get(0)).putExtra("date_key", new Date())
+                .putExtra("start_key", WaypointList.INSTANCE.find(205)).putExtra("end_key", WaypointList.INSTANCE.find(202));
+    }
+
+    /** The activity that choosing the plate starts, if any. */
+    private Intent chooseVehicle(TicketDetailsActivity a, String plate) {
+        click(a, R.id.vw_vehicle);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (plate.equals(items.getItemAtPosition(i))) items.performItemClick(null, i, i);
+        }
+        idle();
+        assertEquals(plate.equals("WA1"), a.findViewById(R.id.btn_next).isEnabled());
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static void click(Activity a, int... ids) {
+        for (int id : ids) {
+            a.findViewById(id).performClick();
+            idle();
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            idle();
+            LockSupport.parkNanos(20_000_000);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
