@@ -93,7 +93,7 @@ public class TicketTest {
     }
 
     @Test
-    public void summaryAndPayment() throws Exception {
+    public void summaryAndPay() throws Exception {
         TicketSummaryActivity a = start(TicketSummaryActivity.class, summary());
         waitFor(() -> text(a, R.id.lbl_total).equals("5.66 zł"));
         click(a, R.id.btn_pay);
@@ -107,7 +107,7 @@ public class TicketTest {
     }
 
     @Test
-    public void summaryExpiryRollsBack() throws Exception {
+    public void expiryRollsBack() throws Exception {
         Activity a = start(TicketSummaryActivity.class, summary());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
@@ -165,7 +165,7 @@ public class TicketTest {
                 .putExtra("start_key", WaypointList.INSTANCE.find(205)).putExtra("end_key", WaypointList.INSTANCE.find(202));
     }
 
-    /** The activity that choosing the plate starts, if any. */
+    /** What choosing the plate starts. */
     private Intent chooseVehicle(TicketDetailsActivity a, String plate) {
         click(a, R.id.vw_vehicle);
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

@@ -25,7 +25,6 @@ public class TicketOps {
     static class Ticket {
         final State.Account account;
         JsonObject ebdata;
-        String paytype;
         boolean paid;
 
         Ticket(State.Account account) {
@@ -135,8 +134,7 @@ public class TicketOps {
     private static JsonObject pay(JsonObject r, Ticket ticket) {
         if (ticket.ebdata == null) throw new StubServer.Failure(3205, "Brak danych biletu.");
         JsonObject method = r.getAsJsonObject("paymethod");
-        ticket.paytype = text(method, "paytype");
-        boolean blik = ticket.paytype.equals("BLIK"), card = ticket.paytype.equals("BKCARD");
+        boolean blik = text(method, "paytype").equals("BLIK"), card = text(method, "paytype").equals("BKCARD");
         if (blik && !text(method.getAsJsonObject("blikdata"), "code").matches("\\d{6}")) throw new StubServer.Failure(3206, "Nieprawidłowy kod BLIK.");
         if (card && !text(method.getAsJsonObject("bkcarddata"), "pin").equals(ticket.account.pin)) throw new StubServer.Failure(3004, "Nieprawidłowy PIN.");
         ticket.paid = blik || card;
