@@ -4,6 +4,7 @@ import android.app.Application
 import com.google.gson.Gson
 import pl.tallarel.repository.server.OrlenPayApi
 import pl.tallarel.repository.server.ServerApiFactory
+import pl.tallarel.repository.server.ServerDialog
 import pl.tallarel.repository.server.ServerGson
 import pl.tallarel.repository.server.StationsApi
 
@@ -15,6 +16,7 @@ class TallaRelLibrary(val configuration: TallaRelConfiguration, val version: Str
     fun create(application: Application) {
         TallaRelLibrary.application = application
         instance = this
+        application.registerActivityLifecycleCallbacks(ServerDialog)
         gson = ServerGson.create()
         orlenPayApi = ServerApiFactory.create(OrlenPayApi::class.java, configuration.orlenPayApiBaseUrl, gson)
         stationsApi = ServerApiFactory.create(StationsApi::class.java, configuration.orlenApiBaseUrl, gson)

@@ -49,6 +49,7 @@ public class StubServer {
         PinOps.register(this);
         TransactionOps.register(this);
         TicketOps.register(this);
+        AccountOps.register(this);
     }
 
     public StubServer start() throws IOException {
@@ -98,6 +99,8 @@ public class StubServer {
                 State.Account account = seskey == null ? null : state.sessions.get(seskey);
                 if (account == null) throw new Failure(3100, "Sesja wygasła. Zaloguj się ponownie.");
                 payload = sessionOp.run(request, account);
+                if (account.dialog != null && payload.isJsonObject()) payload.getAsJsonObject().add("dlgdef", account.dialog);
+                account.dialog = null;
             } else {
                 payload = op.run(request, seskey == null ? null : state.sessions.get(seskey));
             }

@@ -47,4 +47,6 @@ interface ActivityComponent {
     fun inject(activity: pl.tallarel.view.payment.PaymentMethodsActivity)
     fun inject(fragment: pl.tallarel.view.account.data.ChangePinFragment)
     fun inject(fragment: pl.tallarel.view.authorization.SetNewPinFragment)
+    fun inject(fragment: pl.tallarel.view.account.data.AccountDataFragment)
+    fun inject(fragment: pl.tallarel.view.account.TermsOfUseFragment)
 }

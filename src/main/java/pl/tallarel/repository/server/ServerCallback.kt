@@ -20,6 +20,7 @@ class ServerCallback<T>(
     override fun onResponse(call: Call<TallaRelApiResponse<T>>, response: Response<TallaRelApiResponse<T>>) {
         val body = response.body()
         val result = body?.result
+        body?.status?.dlgdef?.let { ServerDialog.show(it) }
         if (body != null && body.status.isPositive() && result != null) {
             onSuccess(result)
         } else {

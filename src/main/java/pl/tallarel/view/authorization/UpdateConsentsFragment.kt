@@ -4,22 +4,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import kotlinx.android.synthetic.main.fragment_update_consents.*
 import pl.tallarel.R
-import pl.tallarel.view.delegate.AccountDataFragmentDelegate
+import pl.tallarel.view.account.data.ConsentsFragment
 
-class UpdateConsentsFragment : Fragment() {
+/** The user's consents to accept again (newer versions); accepting saves them and lets the host go on. */
+class UpdateConsentsFragment : ConsentsFragment() {
 
-    private val delegate get() = activity as AccountDataFragmentDelegate
+    init {
+        standalone = true
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_update_consents, container, false)
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        btn_back.setOnClickListener { delegate.fragmentDidClickBackButton(this) }
-        btn_save.setOnClickListener { }
-    }
+    override fun consentsSaved() = delegate.fragmentWantToNavigateForward(this, true)
 
     companion object {
         fun newInstance() = UpdateConsentsFragment()

@@ -53,7 +53,11 @@ class PaymentHistoryFragment : Fragment() {
         showHistoryList(view, if (tickets) R.string.payment_history_ticket_title else R.string.payment_history_title,
             transactions.map { "${it.date}  ${it.city}  ${it.invoiceValue}" }) { position ->
             val transaction = transactions[position]
-            show(if (transaction.items.any { it.carWashCoupon != null }) Screen.CarWash else Screen.PaymentDetails, transaction)
+            show(when {
+                transaction.items.any { it.eTicket != null } -> Screen.TicketPaymentDetails
+                transaction.items.any { it.carWashCoupon != null } -> Screen.CarWash
+                else -> Screen.PaymentDetails
+            }, transaction)
         }
         if (!tickets) return
         view.findViewById<View>(R.id.ctr_list).visibility = View.GONE

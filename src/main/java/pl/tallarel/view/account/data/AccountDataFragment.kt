@@ -8,10 +8,18 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import kotlinx.android.synthetic.main.fragment_account_data.*
 import pl.tallarel.R
+import javax.inject.Inject
 import pl.tallarel.data_model.NewAccount
+import pl.tallarel.di.component.DaggerActivityComponent
+import pl.tallarel.di.module.ActivityModule
+import pl.tallarel.model.account.AccountView
+import pl.tallarel.presenter.account.AccountPresenter
+import pl.tallarel.repository.server.response.orlen_pay.account.Account
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
 
-class AccountDataFragment : Fragment() {
+class AccountDataFragment : Fragment(), AccountView {
+
+    @Inject lateinit var presenter: AccountPresenter
 
     private var standalone = false
     private var registration = NewAccount()
@@ -25,6 +33,8 @@ class AccountDataFragment : Fragment() {
         inflater.inflate(R.layout.fragment_account_data, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        DaggerActivityComponent.builder().activityModule(ActivityModule(requireActivity())).build().inject(this)
+        presenter.attachViewToPresenter(this)
         vw_header.visibility = if (standalone) View.VISIBLE else View.GONE
         btn_save.visibility = vw_header.visibility
         txt_license_plate.visibility = if (standalone) View.GONE else View.VISIBLE
@@ -36,6 +46,28 @@ class AccountDataFragment : Fragment() {
         txt_postal_code.setText(registration.postalCode)
         txt_city.setText(registration.city)
         txt_license_plate.setText(registration.licensePlate)
+        if (standalone) presenter.loadAccount()
+    }
+
+    override fun onDestroyView() {
+        presenter.detachView()
+        super.onDestroyView()
+    }
+
+    override fun showProgressBar(show: Boolean) {
+        if (show) delegate.fragmentWantToShowProgressBar() else delegate.fragmentWantToHideProgressBar()
+    }
+
+    override fun showAccount(account: Account) {
+        txt_first_name.setText(account.firstName)
+        txt_last_name.setText(account.lastName)
+        txt_address.setText(account.street)
+        txt_postal_code.setText(account.postcode)
+        txt_city.setText(account.city)
+    }
+
+    override fun accountSaved() {
+        Toast.makeText(requireContext(), R.string.account_saved, Toast.LENGTH_SHORT).show()
     }
 
     override fun onResume() {
@@ -54,7 +86,10 @@ class AccountDataFragment : Fragment() {
             Toast.makeText(requireContext(), R.string.account_fill_fields, Toast.LENGTH_SHORT).show()
             return
         }
-        delegate.fragmentWantToNavigateForward(this, registration)
+        if (standalone) presenter.saveAccount(Account().apply {
+            firstName = registration.firstName; lastName = registration.lastName; street = registration.address
+            postcode = registration.postalCode; city = registration.city
+        }) else delegate.fragmentWantToNavigateForward(this, registration)
     }
 
     companion object {

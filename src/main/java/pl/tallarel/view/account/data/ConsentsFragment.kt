@@ -20,12 +20,12 @@ import pl.tallarel.repository.server.response.orlen_pay.Consent
 import pl.tallarel.repository.server.response.orlen_pay.UserConsent
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
 
-class ConsentsFragment : Fragment(), ConsentsView {
+open class ConsentsFragment : Fragment(), ConsentsView {
 
     @Inject lateinit var presenter: ConsentsPresenter
-    private var standalone = false
+    protected var standalone = false
     private val boxes = LinkedHashMap<Consent, CheckBox>()
-    private val delegate get() = activity as AccountDataFragmentDelegate
+    protected val delegate get() = activity as AccountDataFragmentDelegate
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_consents, container, false)
