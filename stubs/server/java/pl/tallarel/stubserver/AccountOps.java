@@ -8,16 +8,15 @@ import static pl.tallarel.stubserver.StubServer.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.Map;
 
 class AccountOps {
-    private static final String[] FIELDS = {"fflag", "name", "surname", "fname", "nip", "femail", "street", "country", "postcode", "city", "idesc", "pesel"};
-
     static void register(StubServer s) {
         State state = s.state;
         s.sessionOps.put("user/account", (r, a) -> a.personal.deepCopy());
         s.sessionOps.put("user/account/save", (r, a) -> {
             if (text(r, "name").isEmpty() || text(r, "surname").isEmpty()) throw new StubServer.Failure(3010, "Podaj imię i nazwisko.");
-            for (String f : FIELDS) if (r.has(f)) a.personal.add(f, r.get(f));
+            for (Map.Entry<String, JsonElement> field : r.entrySet()) a.personal.add(field.getKey(), field.getValue());
             return new JsonObject();
         });
         s.sessionOps.put("user/consents", (r, a) -> {

@@ -16,7 +16,6 @@ import pl.tallarel.view.delegate.ConfirmDialogFragmentDelegate
 import pl.tallarel.view.delegate.FingerprintAuthDelegate
 import pl.tallarel.view.delegate.FragmentHostDelegate
 
-/** Fingerprint confirmation: turned on after the PIN and the biometric prompt, whose result the host routes back here. */
 class SettingsFragment : Fragment(), ConfirmDialogFragmentDelegate, FingerprintAuthDelegate {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
