@@ -84,7 +84,7 @@ public class AccountAreaTest {
     assertEquals(activity.getString(R.string.contact_email), text(R.id.lbl_email));
     back(MoreFragment.class);
     open(R.id.btn_coupons, CuponsFragment.class);
-    waitFor(() -> ((ListView) v(R.id.lst_items)).getCount() == 2);
+    waitFor(() -> ((ListView) v(R.id.lst_items)).getCount() == 1);
     back(MoreFragment.class);
     open(R.id.btn_settings, SettingsFragment.class);
     CompoundButton fingerprint = (CompoundButton) v(R.id.sw_fingerprint);

@@ -1,5 +1,4 @@
-// Stand-in for the app's back end (part of the stub server): the account area's operations, the payment history,
-// coupons and the answers to server dialogs.
+// Stand-in for the app's back end (part of the stub server): account area, payment history, coupons, dialog results.
 package pl.tallarel.stubserver;
 
 import static pl.tallarel.stubserver.StubServer.obj;
@@ -8,7 +7,9 @@ import static pl.tallarel.stubserver.StubServer.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 class AccountOps {
     static void register(StubServer s) {
@@ -31,17 +32,15 @@ class AccountOps {
             return obj("claplist", list);
         });
         s.sessionOps.put("user/consents/save", (r, a) -> {
-            JsonArray approvals = r.has("consentList") ? r.getAsJsonArray("consentList") : new JsonArray();
+            Set<String> accepted = new HashSet<>();
+            for (JsonElement ap : r.getAsJsonArray("consentList"))
+                if (ap.getAsJsonObject().get("apacc").getAsBoolean()) accepted.add(text(ap.getAsJsonObject(), "apid"));
             for (JsonElement c : state.list("consents")) {
                 JsonObject consent = c.getAsJsonObject();
-                boolean accepted = false;
-                for (JsonElement ap : approvals) {
-                    JsonObject approval = ap.getAsJsonObject();
-                    accepted |= text(approval, "apid").equals(text(consent, "apid")) && approval.has("apacc") && approval.get("apacc").getAsBoolean();
-                }
-                if (accepted) a.acceptedConsents.put(text(consent, "apid"), consent.get("apver").getAsInt());
+                String id = text(consent, "apid");
+                if (accepted.contains(id)) a.acceptedConsents.put(id, consent.get("apver").getAsInt());
                 else if (consent.get("apobl").getAsBoolean()) throw new StubServer.Failure(3003, "Zaakceptuj wymagane zgody.");
-                else a.acceptedConsents.remove(text(consent, "apid"));
+                else a.acceptedConsents.remove(id);
             }
             return new JsonObject();
         });

@@ -23,7 +23,7 @@ public class State {
         public String pin;
         public final Map<String, Integer> acceptedConsents = new HashMap<>();
         public final JsonArray cards = new JsonArray(), vehicles = new JsonArray(), nbcards = new JsonArray();
-        /** user/account's fields; paid transactions (PaymentTransactionDetails JSON); a dialog for the next answer; dialog/result bodies. */
+        /** user/account; paid transactions (PaymentTransactionDetails JSON); a dlgdef for the next answer; dialog/result bodies. */
         public final JsonObject personal = new JsonObject();
         public final List<JsonObject> transactions = new ArrayList<>();
         public JsonObject dialog;

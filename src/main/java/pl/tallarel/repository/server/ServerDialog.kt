@@ -3,7 +3,6 @@ package pl.tallarel.repository.server
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import android.text.Html
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -29,7 +28,7 @@ object ServerDialog : Application.ActivityLifecycleCallbacks {
             activity == null -> send(dialog, CustomDialogResultType.error)
             else -> {
                 val layout = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL; setPadding(48, 32, 48, 0) }
-                layout.addView(TextView(activity).apply { text = Html.fromHtml(form!!.content, Html.FROM_HTML_MODE_COMPACT) })
+                layout.addView(TextView(activity).apply { text = form!!.content })
                 val alert = AlertDialog.Builder(activity).setView(layout)
                     .setOnCancelListener { send(dialog, CustomDialogResultType.userCancel) }.create()
                 buttons.forEach { button ->

@@ -37,8 +37,7 @@ class TermsOfUseFragment : Fragment(), AccountView {
     }
 
     override fun showProgressBar(show: Boolean) {
-        val host = activity as FragmentHostDelegate
-        if (show) host.fragmentWantToShowProgressBar() else host.fragmentWantToHideProgressBar()
+        (activity as FragmentHostDelegate).run { if (show) fragmentWantToShowProgressBar() else fragmentWantToHideProgressBar() }
     }
 
     override fun showTerms(terms: TermsOfUse) {
