@@ -41,6 +41,7 @@ public class AccountAreaTest {
 
   @Before
   public void logIn() {
+    pl.tallarel.model.BaseActivityView.ClickThrottle.INSTANCE.setLastClick(0L); // clicks of the previous test don't count
     account = server.state.addAccount(new State.Account(System.nanoTime() + "@x.pl", "600100200", "1234"));
     account.acceptedConsents.put("REG", 1);
     account.acceptedConsents.put("RODO", 1);

@@ -46,6 +46,7 @@ public class CardsTest {
 
     @Before
     public void logIn() {
+        pl.tallarel.model.BaseActivityView.ClickThrottle.INSTANCE.setLastClick(0L); // clicks of the previous test don't count
         key = server.state.openSession(server.state.addAccount(new State.Account("u" + ++users + "@x.pl", "600100200", "1234")));
         SessionRepository.INSTANCE.saveSessionKey(key);
     }

@@ -48,6 +48,7 @@ public class FuelPaymentTest {
 
     @Before
     public void logIn() {
+        pl.tallarel.model.BaseActivityView.ClickThrottle.INSTANCE.setLastClick(0L); // clicks of the previous test don't count
         account = server.state.addAccount(new State.Account("jan@x.pl", "600100200", "1234"));
         account.cards.add(JsonParser.parseString("{cardbr:'VISA',cardnm:'Moja karta',cardno:'**** 1111',ecardid:'c1'}"));
         SessionRepository.INSTANCE.saveSessionKey(server.state.openSession(account));

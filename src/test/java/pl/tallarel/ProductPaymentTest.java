@@ -33,6 +33,7 @@ public class ProductPaymentTest {
 
     @Before
     public void signIn() {
+        pl.tallarel.model.BaseActivityView.ClickThrottle.INSTANCE.setLastClick(0L); // clicks of the previous test don't count
         State.Account account = server.state.addAccount(new State.Account("ewa@x.pl", "600100300", "4321"));
         account.cards.add(JsonParser.parseString("{cardbr:'MASTERCARD',cardno:'**** 2222',ecardid:'c2'}"));
         SessionRepository.INSTANCE.saveSessionKey(server.state.openSession(account));

@@ -45,9 +45,10 @@ public class TicketTest {
 
     @Before
     public void logIn() {
+        pl.tallarel.model.BaseActivityView.ClickThrottle.INSTANCE.setLastClick(0L); // clicks of the previous test don't count
         account = server.state.addAccount(new State.Account("jan@x.pl", "600100200", "1234"));
         SessionRepository.INSTANCE.saveSessionKey(server.state.openSession(account));
-        TicketOps.VEHICLES.put(account, JsonParser.parseString("[{clplate:'WA1',vehicle:{vcatid:2,vcountry:'PL',ebeligible:true}},"
+        account.vehicles.addAll(JsonParser.parseString("[{clplate:'WA1',vehicle:{vcatid:2,vcountry:'PL',ebeligible:true}},"
                 + "{clplate:'WA2'},{clplate:'WA3',vehicle:{vcatid:2}}]").getAsJsonArray());
     }
 
@@ -124,7 +125,7 @@ public class TicketTest {
         ((Spinner) a.findViewById(R.id.spn_category)).setSelection(1);
         click(a, R.id.btn_save);
         waitFor(a::isFinishing);
-        assertTrue(TicketOps.VEHICLES.get(account).get(1).getAsJsonObject().getAsJsonObject("vehicle").get("ebeligible").getAsBoolean());
+        assertTrue(account.vehicles.get(1).getAsJsonObject().getAsJsonObject("vehicle").get("ebeligible").getAsBoolean());
     }
 
     @Test

@@ -186,6 +186,7 @@ public class StubServer {
     static JsonObject obj(Object... pairs) {
         JsonObject json = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] == null) continue;
             if (pairs[i + 1] instanceof JsonElement) json.add((String) pairs[i], (JsonElement) pairs[i + 1]);
             else json.addProperty((String) pairs[i], String.valueOf(pairs[i + 1]));
         }

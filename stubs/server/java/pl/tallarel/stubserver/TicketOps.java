@@ -18,8 +18,6 @@ import java.util.UUID;
 
 public class TicketOps {
     /** Each account's vehicles: {clplate, vehicle: {vcatid, vcountry, ebeligible}}; the registration's plates start it. */
-    public static final Map<State.Account, JsonArray> VEHICLES = new HashMap<>();
-    static final Map<State.Account, JsonArray> HISTORY = new HashMap<>();
     static final Map<String, Ticket> TICKETS = new HashMap<>();
 
     static class Ticket {
@@ -44,12 +42,11 @@ public class TicketOps {
         });
         s.sessionOps.put("user/vehicles", (r, a) -> obj("vehicles", vehicles(a)));
         s.sessionOps.put("user/vehicles/save", (r, a) -> saveVehicle(r, a));
-        s.sessionOps.put("transactions", (r, a) -> obj("trns", HISTORY.computeIfAbsent(a, k -> new JsonArray())));
         s.sessionOps.put("ticket/open", (r, a) -> {
             String transid = "EB" + UUID.randomUUID();
             TICKETS.put(transid, new Ticket(a));
             JsonObject payparams = obj("blik", 1, "googlepay", 1, "googleparams", obj("merchantid", "10001"));
-            return obj("transid", transid, "vehicles", vehicles(a), "payparams", payparams, "bkcards", new JsonArray());
+            return obj("transid", transid, "vehicles", vehicles(a), "payparams", payparams, "bkcards", a.cards);
         });
         s.sessionOps.put("ticket/details", (r, a) -> obj("ebdata", details(s.state, r, ticket(r, a))));
         // Ticket transactions here; any other transaction goes on to the operation registered before.
@@ -86,7 +83,7 @@ public class TicketOps {
     }
 
     static JsonArray vehicles(State.Account a) {
-        return VEHICLES.computeIfAbsent(a, k -> new JsonArray());
+        return a.vehicles;
     }
 
     private static JsonObject saveVehicle(JsonObject r, State.Account a) {
@@ -150,7 +147,7 @@ public class TicketOps {
             JsonArray items = new JsonArray();
             items.add(obj("prodid", "EB", "product", "e-bilet " + text(ebdata, "hname"), "price", price, "quantity", 1,
                     "value", price, "prodtype", "EB", "ebdata", ebdata));
-            HISTORY.computeIfAbsent(ticket.account, k -> new JsonArray()).add(obj("transid", id(r), "invam", price,
+            ticket.account.transactions.add(obj("transid", id(r), "invam", price,
                     "clplate", text(ebdata, "clplate"), "tdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "items", items));
         }
         return obj();

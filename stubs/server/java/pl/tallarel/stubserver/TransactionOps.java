@@ -167,6 +167,14 @@ class TransactionOps {
         } else if (t.prodtype.equals("CW")) {
             answer.add("cwcoupon", obj("cpncode", code, "cpntext", t.product, "cpnexpdate", LocalDate.now().plusDays(30)));
         }
+        if (t.statusCalls == 2) {
+            JsonObject item = obj("prodid", t.prodtype, "product", t.product, "price", t.price, "quantity", t.quantity,
+                    "value", t.charged, "prodtype", t.prodtype, "cwcoupon", answer.get("cwcoupon"), "cwstatus", t.prodtype.equals("CW") ? "ACTIVE" : null);
+            JsonArray items = new JsonArray();
+            items.add(item);
+            t.account.transactions.add(obj("transid", t.id, "siteno", t.station.get("StationNumber"), "invam", t.charged,
+                    "tdate", LocalDate.now().toString(), "items", items));
+        }
         return answer;
     }
 
