@@ -107,6 +107,9 @@ class CardOps {
         JsonObject card = StubServer.obj("nbcard", StubServer.obj("cardtype", type, "cardnum", number, "clplate", plate,
                 "cardcat", StubServer.text(r, "cardcat")), "ecardid", UUID.randomUUID().toString(), "cardId", nextId++);
         account.nbcards.add(card);
+        if (!plate.isEmpty() && account.vehicles.asList().stream().noneMatch(v -> StubServer.text(v.getAsJsonObject(), "clplate").equals(plate))) {
+            account.vehicles.add(StubServer.obj("clplate", plate, "cardtype", type));
+        }
         return card.deepCopy();
     }
 

@@ -152,6 +152,9 @@ public class StubServer {
             if (accepted) account.acceptedConsents.put(text(c, "apid"), c.get("apver").getAsInt());
             else if (c.get("apobl").getAsBoolean()) throw new Failure(3003, "Zaakceptuj wymagane zgody.");
         }
+        for (String[] key : new String[][] {{"name", "firstName"}, {"surname", "lastName"}, {"street", "address"}, {"postcode", "postalCode"}, {"city", "city"}}) {
+            account.personal.addProperty(key[0], text(r, key[1]));
+        }
         return obj("uoid", state.startProcess("register", account));
     }
 
