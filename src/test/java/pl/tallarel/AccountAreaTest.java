@@ -28,20 +28,12 @@ import pl.tallarel.view.history.ticket.TicketPaymentDetailsFragment;
 import pl.tallarel.view.payment.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountAreaTest {
-  private static StubServer server;
+public class AccountAreaTest extends StubServerTest {
   private State.Account account;
   private DashboardActivity activity;
 
-  @BeforeClass
-  public static void startServer() throws Exception {
-    server = new StubServer().start();
-    System.setProperty("tallarel.server.url", server.url());
-  }
-
   @Before
   public void logIn() {
-    pl.tallarel.model.BaseActivityView.ClickThrottle.INSTANCE.setLastClick(0L); // clicks of the previous test don't count
     account = server.state.addAccount(new State.Account(System.nanoTime() + "@x.pl", "600100200", "1234"));
     account.acceptedConsents.put("REG", 1);
     account.acceptedConsents.put("RODO", 1);

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import pl.tallarel.repository.SessionRepository;
 import pl.tallarel.stubserver.State;
-import pl.tallarel.stubserver.StubServer;
 import pl.tallarel.util.SmsCodeReceiver;
 import pl.tallarel.view.account.CreateAccountActivity;
 import pl.tallarel.view.account.VerificationCodeActivity;
@@ -36,19 +35,7 @@ import pl.tallarel.view.payment.PaymentMethodsActivity;
 
 /** Sign-up, login and the SMS code against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountFlowTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("tallarel.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AccountFlowTest extends StubServerTest {
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 

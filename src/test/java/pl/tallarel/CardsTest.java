@@ -30,23 +30,12 @@ import pl.tallarel.view.dashboard.DashboardActivity;
 import pl.tallarel.view.payment.PaymentMethodsActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class CardsTest {
-    private static StubServer server;
+public class CardsTest extends StubServerTest {
     private static int users;
     private String key;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("tallarel.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() { server.stop(); }
-
     @Before
     public void logIn() {
-        pl.tallarel.model.BaseActivityView.ClickThrottle.INSTANCE.setLastClick(0L); // clicks of the previous test don't count
         key = server.state.openSession(server.state.addAccount(new State.Account("u" + ++users + "@x.pl", "600100200", "1234")));
         SessionRepository.INSTANCE.saveSessionKey(key);
     }

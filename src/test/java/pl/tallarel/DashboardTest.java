@@ -13,8 +13,6 @@ import com.androidmapsextensions.SupportMapFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +22,6 @@ import pl.tallarel.data_model.FuelOrderData;
 import pl.tallarel.data_model.ProductOrderData;
 import pl.tallarel.repository.SessionRepository;
 import pl.tallarel.screens.payment.loading.LoadingActivity;
-import pl.tallarel.stubserver.StubServer;
 import pl.tallarel.view.account.TermsOfUseFragment;
 import pl.tallarel.view.authorization.LoginActivity;
 import pl.tallarel.view.dashboard.DashboardActivity;
@@ -37,20 +34,7 @@ import pl.tallarel.view.payment.ProductDetailsActivity;
 import pl.tallarel.view.ticket.dashboard.TicketFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("tallarel.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("tallarel.server.url");
-    }
+public class DashboardTest extends StubServerTest {
 
     private static DashboardActivity launch(Intent intent) {
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();

@@ -31,24 +31,11 @@ import pl.tallarel.view.dashboard.DashboardActivity;
 import pl.tallarel.view.payment.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class FuelPaymentTest {
-    static StubServer server;
+public class FuelPaymentTest extends StubServerTest {
     State.Account account;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("tallarel.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void logIn() {
-        pl.tallarel.model.BaseActivityView.ClickThrottle.INSTANCE.setLastClick(0L); // clicks of the previous test don't count
         account = server.state.addAccount(new State.Account("jan@x.pl", "600100200", "1234"));
         account.cards.add(JsonParser.parseString("{cardbr:'VISA',cardnm:'Moja karta',cardno:'**** 1111',ecardid:'c1'}"));
         SessionRepository.INSTANCE.saveSessionKey(server.state.openSession(account));

@@ -26,19 +26,7 @@ import pl.tallarel.view.authorization.*;
 import pl.tallarel.view.dashboard.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class PinTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("tallarel.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PinTest extends StubServerTest {
 
     @Test
     public void remindPinSetsANewPin() throws Exception {

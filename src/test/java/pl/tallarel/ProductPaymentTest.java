@@ -17,23 +17,10 @@ import pl.tallarel.view.dashboard.DashboardActivity;
 import pl.tallarel.view.payment.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProductPaymentTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void startStubServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("tallarel.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopStubServer() {
-        server.stop();
-    }
+public class ProductPaymentTest extends StubServerTest {
 
     @Before
     public void signIn() {
-        pl.tallarel.model.BaseActivityView.ClickThrottle.INSTANCE.setLastClick(0L); // clicks of the previous test don't count
         State.Account account = server.state.addAccount(new State.Account("ewa@x.pl", "600100300", "4321"));
         account.cards.add(JsonParser.parseString("{cardbr:'MASTERCARD',cardno:'**** 2222',ecardid:'c2'}"));
         SessionRepository.INSTANCE.saveSessionKey(server.state.openSession(account));

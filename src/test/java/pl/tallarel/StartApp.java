@@ -7,34 +7,19 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import java.io.FileOutputStream;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import pl.tallarel.stubserver.StubServer;
 import pl.tallarel.view.dashboard.DashboardActivity;
 
 /** The start command: the app's launcher activity under Robolectric against the stub server; writes target/screenshot.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("tallarel.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartApp extends StubServerTest {
 
     @Test
     public void start() throws Exception {

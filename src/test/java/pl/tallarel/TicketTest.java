@@ -33,19 +33,11 @@ import pl.tallarel.view.ticket.route.*;
 import pl.tallarel.view.ticket.summary.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class TicketTest {
-    private static StubServer server;
+public class TicketTest extends StubServerTest {
     private State.Account account;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("tallarel.server.url", server.url());
-    }
 
     @Before
     public void logIn() {
-        pl.tallarel.model.BaseActivityView.ClickThrottle.INSTANCE.setLastClick(0L); // clicks of the previous test don't count
         account = server.state.addAccount(new State.Account("jan@x.pl", "600100200", "1234"));
         SessionRepository.INSTANCE.saveSessionKey(server.state.openSession(account));
         account.vehicles.addAll(JsonParser.parseString("[{clplate:'WA1',vehicle:{vcatid:2,vcountry:'PL',ebeligible:true}},"
@@ -130,10 +122,12 @@ public class TicketTest {
 
     @Test
     public void historyAndBuyAgain() throws Exception {
-        JsonObject pay = JsonParser.parseString("{transactionId:'" + open().getTransactionId() + "',startdate:'202612171200',hname:'A2',"
+        String transid = open().getTransactionId();
+        JsonObject pay = JsonParser.parseString("{transactionId:'" + transid + "',transid:'" + transid + "',startdate:'202612171200',hname:'A2',"
                 + "hentryid:205,hexitid:202,clplate:'WA1',paymethod:{paytype:'BLIK',blikdata:{code:'123456'}}}").getAsJsonObject();
         TallaRelLibrary.orlenPayApi.ticketDetails(pay).execute();
         TallaRelLibrary.orlenPayApi.pay(pay).execute();
+        TallaRelLibrary.orlenPayApi.transactionStatus(pay).execute(); // pending first
         TallaRelLibrary.orlenPayApi.transactionStatus(pay).execute();
         PaymentHistoryActivity history = Robolectric.setupActivity(PaymentHistoryActivity.class);
         ViewGroup list = history.findViewById(R.id.ctr_ticket_list);

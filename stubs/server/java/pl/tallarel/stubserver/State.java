@@ -66,7 +66,7 @@ public class State {
         public final String id = UUID.randomUUID().toString();
         public final Account account;
         public final String prodtype;
-        public JsonObject station;
+        public JsonObject station, ebdata;
         public String product = "", price = "", quantity = "1", paytype, retryToken, methodRefId;
         public BigDecimal value = BigDecimal.ZERO, charged;
         public boolean needs3ds, secured, retried, rolledBack;

@@ -168,17 +168,20 @@ class TransactionOps {
             answer.add("cwcoupon", obj("cpncode", code, "cpntext", t.product, "cpnexpdate", LocalDate.now().plusDays(30)));
         }
         if (t.statusCalls == 2) {
+            JsonObject ebdata = t.ebdata == null ? null : t.ebdata.deepCopy();
+            if (ebdata != null) ebdata.addProperty("status", "ACTIVE");
             JsonObject item = obj("prodid", t.prodtype, "product", t.product, "price", t.price, "quantity", t.quantity,
-                    "value", t.charged, "prodtype", t.prodtype, "cwcoupon", answer.get("cwcoupon"), "cwstatus", t.prodtype.equals("CW") ? "ACTIVE" : null);
+                    "value", t.charged, "prodtype", t.prodtype, "cwcoupon", answer.get("cwcoupon"), "cwstatus", t.prodtype.equals("CW") ? "ACTIVE" : null,
+                    "ebdata", ebdata);
             JsonArray items = new JsonArray();
             items.add(item);
-            t.account.transactions.add(obj("transid", t.id, "siteno", t.station.get("StationNumber"), "invam", t.charged,
-                    "tdate", LocalDate.now().toString(), "items", items));
+            t.account.transactions.add(obj("transid", t.id, "siteno", t.station == null ? null : t.station.get("StationNumber"),
+                    "invam", t.charged, "clplate", ebdata == null ? null : ebdata.get("clplate"), "tdate", LocalDate.now().toString(), "items", items));
         }
         return answer;
     }
 
-    private static State.Transaction find(State state, String transid, State.Account a) {
+    static State.Transaction find(State state, String transid, State.Account a) {
         State.Transaction t = state.transactions.get(transid);
         if (t == null || t.account != a) throw new StubServer.Failure(3305, "Nieznana transakcja.");
         return t;
