@@ -49,9 +49,13 @@ public class CardsTest extends StubServerTest {
         click(a, R.id.btn_add_card);
         WebView web = a.findViewById(R.id.vw_web);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        HttpURLConnection form = post(shadowOf(web).getLastLoadedUrl(), "cardno=4111+1111+1111+1111&expiry=12%2F39&cvv=123");
+        String page = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        waitFor(() -> a.findViewById(R.id.vw_progress_bar).getVisibility() == View.GONE);
+        assertNotNull(screen(a));
+        HttpURLConnection form = post(page, "cardno=4111+1111+1111+1111&expiry=12%2F39&cvv=123");
         assertEquals(303, form.getResponseCode());
-        shadowOf(web).getWebViewClient().onPageStarted(web, form.getHeaderField("Location"), null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, form.getHeaderField("Location"));
         LinearLayout list = a.findViewById(R.id.ctr_list);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("VISA **** **** **** 1111", ((TextView) list.getChildAt(0)).getText().toString());

@@ -3,6 +3,7 @@ package pl.tallarel;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import pl.tallarel.data_model.CarWashOrderData;
 import pl.tallarel.data_model.FuelOrderData;
 import pl.tallarel.data_model.ProductOrderData;
@@ -105,6 +107,9 @@ public class DashboardTest extends StubServerTest {
 
     @Test
     public void loadingRoutesByLoginState() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LoadingActivity.class.getName(), launcher.getComponent().getClassName());
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.webkit.*;
 import android.widget.*;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.net.*;
 import java.time.Duration;
@@ -22,8 +23,11 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import androidx.fragment.app.Fragment;
 import pl.przelewy24.p24lib.google_pay.GooglePayActivity;
+import pl.przelewy24.p24lib.google_pay.GooglePayParams;
 import pl.tallarel.data_model.FuelOrderData;
+import pl.tallarel.enumeration.Screen;
 import pl.tallarel.model.BaseActivityView;
 import pl.tallarel.repository.SessionRepository;
 import pl.tallarel.stubserver.*;
@@ -42,7 +46,7 @@ public class FuelPaymentTest extends StubServerTest {
     }
 
     @Test
-    public void cardUnder100ZlPaysWithoutThreeDs() {
+    public void cardUnder100ZlPaysWithoutThreeDs() throws Exception {
         PaymentDetailsActivity details = payForm(R.id.rb_fuel, "101", "3", "", PaymentDetailsActivity.class);
         assertEquals("Aleje Jerozolimskie 100, 00-807 Warszawa | Stacja 101, Warszawa | 3 | 10,00 l | Benzyna 95 | 63,90 zł", text(details,
                 R.id.lbl_address, R.id.lbl_station_number_and_city, R.id.lbl_position_value, R.id.lbl_quantity_value, R.id.lbl_fuel_value, R.id.lbl_cost_value));
@@ -54,7 +58,13 @@ public class FuelPaymentTest extends StubServerTest {
         assertTrue(text(done, R.id.lbl_barcode).startsWith("K"));
         assertTrue(text(done, R.id.lbl_timer).matches("10:00|09:5\\d"));
         done.findViewById(R.id.btn_close).performClick();
-        open(DashboardActivity.class);
+        DashboardActivity dashboard = open(DashboardActivity.class);
+        Thread.sleep(1000); // the dashboard's screen throttle
+        dashboard.fragmentDidClickShowScreenButton(new Fragment(), Screen.PaymentHistory);
+        idle();
+        ListView history = dashboard.findViewById(R.id.ctr_list);
+        waitFor(() -> history.getCount() == 1);
+        assertTrue(history.getItemAtPosition(0).toString().contains("  Warszawa  63.90"));
     }
 
     @Test
@@ -79,6 +89,8 @@ public class FuelPaymentTest extends StubServerTest {
 
     @Test
     public void googlePayIsCancelledUnlessPaidThenRegistered() throws Exception {
+        JsonObject pump = server.state.list("stations").get(3).getAsJsonObject().getAsJsonArray("pumps").get(0).getAsJsonObject();
+        pump.addProperty("quantity", "2.86"); // 6,99 zł a litre: 19,99 zł
         PaymentDetailsActivity details = payForm(R.id.rb_fuel, "104", "3", "", PaymentDetailsActivity.class);
         choose(details, 2);
         pay(details, null);
@@ -88,7 +100,7 @@ public class FuelPaymentTest extends StubServerTest {
         paid.setAccessible(true);
         paid.set(null, true);
         pay(details, null);
-        forResult(details, GooglePayActivity.class);
+        assertEquals(1999, ((GooglePayParams) forResult(details, GooglePayActivity.class).getSerializableExtra("params")).amount);
         paid.set(null, false);
         success(open(PaymentProcessingActivity.class), FuelPaymentConfirmationActivity.class);
     }
@@ -243,12 +255,13 @@ public class FuelPaymentTest extends StubServerTest {
     }
 
     /** Run until it finishes; its result goes back to the caller. */
-    static void forResult(Activity caller, Class<? extends Activity> screen) {
+    static Intent forResult(Activity caller, Class<? extends Activity> screen) {
         Intent intent = started(screen);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         waitFor(activity::isFinishing);
         shadowOf(caller).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         idle();
+        return intent;
     }
 
     static <T extends Activity> T success(PaymentProcessingActivity processing, Class<T> confirmation) {

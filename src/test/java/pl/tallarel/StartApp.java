@@ -2,6 +2,7 @@ package pl.tallarel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import pl.tallarel.screens.payment.loading.LoadingActivity;
 import pl.tallarel.view.dashboard.DashboardActivity;
 
 /** The start command: the app's launcher activity under Robolectric against the stub server; writes target/screenshot.png. */
@@ -23,7 +25,9 @@ public class StartApp extends StubServerTest {
 
     @Test
     public void start() throws Exception {
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

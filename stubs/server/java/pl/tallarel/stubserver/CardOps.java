@@ -55,7 +55,7 @@ class CardOps {
     private JsonObject status(String sessionId, State.Account account) {
         Registration registration = registrations.get(sessionId);
         if (registration == null || registration.account != account) throw new StubServer.Failure(3020, "Nieznana rejestracja karty.");
-        if (registration.card == null) throw new StubServer.Failure(1001, "Rejestracja karty nie została zakończona.");
+        if (registration.card == null) return StubServer.obj("ecardid", "", "cardId", "");
         return StubServer.obj("ecardid", registration.card.get("ecardid"), "cardId", registration.card.get("cardId"));
     }
 

@@ -67,7 +67,7 @@ public class State {
         public final Account account;
         public final String prodtype;
         public JsonObject station, ebdata;
-        public String product = "", price = "", quantity = "1", paytype, retryToken, methodRefId;
+        public String product = "", price = "", quantity = "1", paytype, retryToken, methodRefId, posno, plate;
         public BigDecimal value = BigDecimal.ZERO, charged;
         public boolean needs3ds, secured, retried, rolledBack;
         public int statusCalls;

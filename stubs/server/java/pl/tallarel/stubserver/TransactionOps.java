@@ -65,9 +65,10 @@ class TransactionOps {
         }
         State.Transaction t = state.openTransaction(a, prodtype);
         t.station = station;
+        t.posno = posno;
         if (pump != null && prodtype.equals("F")) setProduct(t, pump, text(pump, "quantity"));
         return obj("transid", t.id, "site", text(station, "StationNumber"), "city", text(station, "City"),
-                "street", text(station, "StreetAddress") + " " + text(station, "StreetNumber"), "postcode", text(station, "PostalCode"));
+                "street", street(station), "postcode", text(station, "PostalCode"));
     }
 
     private static void setProduct(State.Transaction t, JsonObject product, String quantity) {
@@ -133,6 +134,7 @@ class TransactionOps {
         }
         t.paytype = type;
         t.charged = amount;
+        t.plate = text(r, "licensePlate").equals("NONE") ? "" : text(r, "licensePlate");
         return token(server, t);
     }
 
@@ -175,10 +177,16 @@ class TransactionOps {
                     "ebdata", ebdata);
             JsonArray items = new JsonArray();
             items.add(item);
-            t.account.transactions.add(obj("transid", t.id, "siteno", t.station == null ? null : t.station.get("StationNumber"),
-                    "invam", t.charged, "clplate", ebdata == null ? null : ebdata.get("clplate"), "tdate", LocalDate.now().toString(), "items", items));
+            JsonObject station = t.station == null ? new JsonObject() : t.station;
+            t.account.transactions.add(obj("transid", t.id, "siteno", station.get("StationNumber"), "city", station.get("City"),
+                    "street", t.station == null ? null : street(station), "posno", t.posno, "invno", "PAR/" + code,
+                    "invam", t.charged, "clplate", t.plate, "tdate", LocalDate.now().toString(), "items", items));
         }
         return answer;
+    }
+
+    private static String street(JsonObject station) {
+        return text(station, "StreetAddress") + " " + text(station, "StreetNumber");
     }
 
     static State.Transaction find(State state, String transid, State.Account a) {

@@ -1,6 +1,7 @@
 package pl.tallarel.presenter.payment
 
 import javax.inject.Inject
+import kotlin.math.roundToInt
 import pl.tallarel.R
 import pl.tallarel.TallaRelLibrary
 import pl.tallarel.data_model.BlikPaymethod
@@ -182,7 +183,7 @@ class PaymentDetailsPresenter @Inject constructor() {
             when {
                 method == PaymentMethod.GOOGLE_PAY -> view?.initGooglePay(
                     data.orderDetails?.availablePaymentMethods?.googlePayData?.merchantid?.toIntOrNull() ?: 0,
-                    ((discount?.valueAfterDiscount ?: data.orderDetails?.orderValue?.value)?.replace(',', '.')?.toDoubleOrNull()?.times(100))?.toInt() ?: 0,
+                    ((discount?.valueAfterDiscount ?: data.orderDetails?.orderValue?.value)?.replace(',', '.')?.toDoubleOrNull()?.times(100))?.roundToInt() ?: 0,
                     "PLN")
                 !redirectUrl.isNullOrEmpty() -> view?.perform3DSAuthorization(data, method, token.timeout ?: 300, redirectUrl, token.redirectDoneUrl ?: "")
                 else -> view?.navigateForward(data, method)

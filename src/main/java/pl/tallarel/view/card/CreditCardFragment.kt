@@ -1,6 +1,5 @@
 package pl.tallarel.view.card
 
-import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +16,7 @@ import pl.tallarel.model.account.data.CardsAndVehiclesView
 import pl.tallarel.presenter.account.data.CardsAndVehiclesPresenter
 import pl.tallarel.view.delegate.FragmentHostDelegate
 
-/** Registers a payment card: the card operator's page in a WebView; its done address asks for the status. */
+/** Registers a payment card: the card operator's page in a WebView; each loaded page asks for the registration's status. */
 class CreditCardFragment : Fragment(), CardsAndVehiclesView {
 
     @Inject
@@ -36,10 +35,12 @@ class CreditCardFragment : Fragment(), CardsAndVehiclesView {
         vw_web.settings.javaScriptEnabled = true
         presenter.registerPaymentCard { data ->
             vw_web.webViewClient = object : WebViewClient() {
-                override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                    if (url.contains(DONE_ADDRESS)) presenter.paymentCardStatus(data.sessionId) {
-                        delegate.shouldRefreshData = true
-                        delegate.fragmentDidClickBackButton(this@CreditCardFragment)
+                override fun onPageFinished(view: WebView, url: String) {
+                    presenter.paymentCardStatus(data.sessionId) { status ->
+                        if (status.ecardid.isNotEmpty()) {
+                            delegate.shouldRefreshData = true
+                            delegate.fragmentDidClickBackButton(this@CreditCardFragment)
+                        }
                     }
                 }
             }
@@ -57,9 +58,6 @@ class CreditCardFragment : Fragment(), CardsAndVehiclesView {
     }
 
     companion object {
-        /** Where the card page leads once the card is registered. */
-        const val DONE_ADDRESS = "/cards/register/done"
-
         fun newInstance(standalone: Boolean) = CreditCardFragment().apply { this.standalone = standalone }
     }
 }

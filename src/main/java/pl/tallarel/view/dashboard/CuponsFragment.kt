@@ -6,6 +6,6 @@ import pl.tallarel.view.account.data.DataListFragment
 class CuponsFragment : DataListFragment(R.string.cards_coupons) {
 
     override fun load() = presenter.loadCoupons { coupons ->
-        showItems(coupons.map { "${it.getName()}\n${it.getDescription()}" })
+        showItems(coupons.map { "${it.getName()}\n${it.getDescription()}\n${it.getCoupon()}\n${it.getDateDescription()}" })
     }
 }

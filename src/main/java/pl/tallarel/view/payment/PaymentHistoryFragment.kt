@@ -11,6 +11,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import java.io.Serializable
 import pl.tallarel.R
 import pl.tallarel.TallaRelLibrary
 import pl.tallarel.enumeration.PaymentHistoryType
@@ -66,13 +67,14 @@ class PaymentHistoryFragment : Fragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = TicketRouteListAdapter(context, object : TicketRouteListAdapter.OnItemClickListener {
                 override fun onClick(ticket: PaymentTransactionDetails, action: String) =
-                    show(if (action == "show_buy_again_screen") Screen.TicketBuyAgain else Screen.TicketPaymentDetails, ticket)
+                    if (action == "show_buy_again_screen") show(Screen.TicketBuyAgain, ticket.items[0].eTicket!!)
+                    else show(Screen.TicketPaymentDetails, ticket)
             }).also { it.items = transactions }
         }
     }
 
-    private fun show(screen: Screen, transaction: PaymentTransactionDetails) {
-        (activity as? FragmentHostDelegate)?.fragmentDidClickShowScreenButton(this, screen, transaction)
+    private fun show(screen: Screen, data: Serializable) {
+        (activity as? FragmentHostDelegate)?.fragmentDidClickShowScreenButton(this, screen, data)
     }
 }
 

@@ -16,6 +16,7 @@ import pl.tallarel.repository.server.response.orlen_pay.NonBankCardDetails
 import pl.tallarel.repository.server.response.orlen_pay.PaymentCard
 import pl.tallarel.repository.server.response.orlen_pay.Vehicle
 import pl.tallarel.repository.server.response.orlen_pay.payment.RegisterPaymentCardData
+import pl.tallarel.repository.server.response.orlen_pay.payment.RegisterPaymentCardStatus
 import pl.tallarel.repository.server.response.orlen_pay.VehicleData
 
 import retrofit2.Call
@@ -51,8 +52,8 @@ class CardsAndVehiclesPresenter @Inject constructor() {
 
     fun registerPaymentCard(onRegistered: (RegisterPaymentCardData) -> Unit) = call(api.registerPaymentCard(), onRegistered)
 
-    fun paymentCardStatus(sessionId: String, onAdded: () -> Unit) =
-        call(api.registerPaymentCardStatus(ServerRequests.of("sessionId" to sessionId))) { onAdded() }
+    fun paymentCardStatus(sessionId: String, onStatus: (RegisterPaymentCardStatus) -> Unit) =
+        call(api.registerPaymentCardStatus(ServerRequests.of("sessionId" to sessionId)), onStatus)
 
     /** Coupons from the stations API, kept in Realm; the stored ones when the server can't be reached. */
     fun loadCoupons(onLoaded: (List<CouponTallaRel>) -> Unit) {

@@ -55,7 +55,7 @@ class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener {
         super.onResume()
         delegate?.fragmentDidAppear(this)
         TallaRelLibrary.orlenPayApi.transactions().enqueue { list ->
-            if (view != null) showTickets(list.data.orEmpty().filter { it.items.firstOrNull()?.eTicket != null }.reversed())
+            if (view != null) showTickets(list.data.orEmpty().filter { it.items.firstOrNull()?.eTicket != null })
         }
     }
 
