@@ -15,7 +15,6 @@ class TallaRelLibrary(val configuration: TallaRelConfiguration, val version: Str
 
     fun create(application: Application) {
         TallaRelLibrary.application = application
-        instance = this
         application.registerActivityLifecycleCallbacks(ServerDialog)
         gson = ServerGson.create()
         orlenPayApi = ServerApiFactory.create(OrlenPayApi::class.java, configuration.orlenPayApiBaseUrl, gson)
@@ -24,7 +23,6 @@ class TallaRelLibrary(val configuration: TallaRelConfiguration, val version: Str
 
     companion object {
         lateinit var application: Application
-        lateinit var instance: TallaRelLibrary
         lateinit var gson: Gson
         lateinit var orlenPayApi: OrlenPayApi
         lateinit var stationsApi: StationsApi

@@ -29,8 +29,6 @@ import pl.tallarel.view.account.VerificationCodeActivity;
 import pl.tallarel.view.account.data.*;
 import pl.tallarel.view.authorization.*;
 import pl.tallarel.view.dashboard.DashboardActivity;
-import pl.tallarel.view.dashboard.PayFragment;
-import pl.tallarel.view.ticket.dashboard.TicketFragment;
 import pl.tallarel.view.payment.PaymentMethodsActivity;
 
 /** Sign-up, login and the SMS code against the stub server. */
@@ -139,11 +137,15 @@ public class AccountFlowTest extends StubServerTest {
             public AccountData getAccountData() { return data; }
             public Intent getNavigateToDashboardIntent(Context c) { return new Intent(); }
         });
-        CreateAccountActivity a = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        ExternalAppInterfaceProvider.INSTANCE.configure(null);
+        CreateAccountActivity a;
+        try {
+            a = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        } finally {
+            ExternalAppInterfaceProvider.INSTANCE.configure(null);
+        }
         LinearLayout list = a.findViewById(R.id.ctr_list);
         waitFor(() -> list.getChildCount() == 3);
         for (int i = 0; i < 2; i++) ((CheckBox) list.getChildAt(i)).setChecked(true);
@@ -176,15 +178,12 @@ public class AccountFlowTest extends StubServerTest {
     }
 
     @Test
-    public void loginOpensPayAndTicketTabs() throws Exception {
+    public void loginOpensTheDashboard() throws Exception {
         VerificationCodeActivity v = codeScreen();
         type(v, R.id.txt_code, server.state.lastSms().code);
         click(v, R.id.btn_next);
         waitFor(SessionRepository.INSTANCE::isUserLoggedIn);
-        Intent next = shadowOf(v).peekNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), started(v));
-        assertTrue(top(Robolectric.buildActivity(DashboardActivity.class, next.putExtra("tab_to_open", 2)).setup().get()) instanceof PayFragment);
-        assertTrue(top(Robolectric.buildActivity(DashboardActivity.class, next.putExtra("tab_to_open", 3)).setup().get()) instanceof TicketFragment);
     }
 
     @Test

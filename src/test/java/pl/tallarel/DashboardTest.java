@@ -60,6 +60,9 @@ public class DashboardTest extends StubServerTest {
     public void loggedOutPaymentAndTicketTabsOpenTheLogin() throws Exception {
         DashboardActivity activity = launch(new Intent());
         assertTrue(shown(activity) instanceof StartFragment);
+        Thread.sleep(1001);
+        shown(activity).requireView().findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         for (int item : new int[] {R.id.item_payments, R.id.item_ticket}) {
             BottomNavigationView bar = select(activity, item);
             Intent started = shadowOf(activity).getNextStartedActivity();

@@ -99,9 +99,12 @@ public class FuelPaymentTest extends StubServerTest {
         var paid = GooglePayActivity.class.getDeclaredField("paid");
         paid.setAccessible(true);
         paid.set(null, true);
-        pay(details, null);
-        assertEquals(1999, ((GooglePayParams) forResult(details, GooglePayActivity.class).getSerializableExtra("params")).amount);
-        paid.set(null, false);
+        try {
+            pay(details, null);
+            assertEquals(1999, ((GooglePayParams) forResult(details, GooglePayActivity.class).getSerializableExtra("params")).amount);
+        } finally {
+            paid.set(null, false);
+        }
         success(open(PaymentProcessingActivity.class), FuelPaymentConfirmationActivity.class);
     }
 

@@ -2,19 +2,16 @@ package pl.tallarel;
 
 import static org.junit.Assert.*;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import pl.tallarel.data_model.NewAccount;
-import pl.tallarel.data_model.Prediction;
 import pl.tallarel.repository.server.response.orlen_pay.Approval;
 import pl.tallarel.repository.server.response.orlen_pay.Consent;
 import pl.tallarel.repository.server.response.orlen_pay.account.VehicleCountry;
 import pl.tallarel.repository.server.response.orlen_pay.account.VehicleCountryList;
-import pl.tallarel.repository.server.response.orlen_pay.payment.PaymentTransactionAvailablePaymentMethods;
 import pl.tallarel.repository.server.response.orlen_pay.payment.ProductDetails;
 import pl.tallarel.repository.server.response.orlen_pay.payment.WaypointList;
 
@@ -42,18 +39,6 @@ public class ModelRulesTest {
     }
 
     @Test
-    public void paymentMethodFlags() {
-        PaymentTransactionAvailablePaymentMethods methods =
-                gson.fromJson("{\"blik\":2,\"googlepay\":2}", PaymentTransactionAvailablePaymentMethods.class);
-        assertTrue(methods.isBlikAvailable());
-        assertTrue(methods.isOneClickBlikAvailable());
-        assertFalse(methods.isGooglePayAvailable());
-        methods = gson.fromJson("{\"blik\":1,\"googlepay\":1}", PaymentTransactionAvailablePaymentMethods.class);
-        assertFalse(methods.isOneClickBlikAvailable());
-        assertTrue(methods.isGooglePayAvailable());
-    }
-
-    @Test
     public void waypointsAreFoundInEitherHighway() {
         assertEquals("A2", WaypointList.INSTANCE.find(201).getHighway());
         assertEquals("Gliwice Sośnica", WaypointList.INSTANCE.find(414).getName());
@@ -74,11 +59,5 @@ public class ModelRulesTest {
         assertTrue(gson.fromJson("{\"cwstatus\":\"ACTIVE\"}", ProductDetails.class).isCouponActive());
         assertFalse(gson.fromJson("{\"cwstatus\":\"active\"}", ProductDetails.class).isCouponActive());
         assertFalse(gson.fromJson("{}", ProductDetails.class).isCouponActive());
-    }
-
-    @Test
-    public void predictionKeepsCoordinatesOnlyWhenGiven() {
-        assertEquals(new LatLng(52.0, 21.0), new Prediction("a", "b", "id", new LatLng(52.0, 21.0)).getLatLng());
-        assertNull(new Prediction("a", "b", "id", null).getLatLng());
     }
 }

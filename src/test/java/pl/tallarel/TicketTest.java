@@ -11,8 +11,9 @@ import android.view.*;
 import android.widget.*;
 import androidx.appcompat.app.AlertDialog;
 import com.google.gson.*;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
+import java.util.*;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import org.junit.*;
@@ -27,6 +28,7 @@ import pl.tallarel.stubserver.*;
 import pl.tallarel.view.account.VehiclesActivity;
 import pl.tallarel.view.dashboard.DashboardActivity;
 import pl.tallarel.view.history.*;
+import pl.tallarel.view.history.ticket.RoutePreviewActivity;
 import pl.tallarel.view.payment.PaymentProcessingActivity;
 import pl.tallarel.view.ticket.details.*;
 import pl.tallarel.view.ticket.route.*;
@@ -101,10 +103,13 @@ public class TicketTest extends StubServerTest {
 
     @Test
     public void expiryRollsBack() throws Exception {
-        Activity a = start(TicketSummaryActivity.class, summary());
+        Intent intent = summary();
+        Activity a = start(TicketSummaryActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         next(a, DashboardActivity.class);
+        String transid = ((TicketPaymentTransactionData) intent.getSerializableExtra("transaction_key")).getTransactionId();
+        assertTrue(server.state.transactions.get(transid).rolledBack);
     }
 
     @Test
@@ -147,6 +152,41 @@ public class TicketTest extends StubServerTest {
         Intent summary = shadowOf(again).getNextStartedActivity();
         assertEquals(202, ((Waypoint) summary.getSerializableExtra("start_key")).getId());
         assertEquals(205, ((Waypoint) summary.getSerializableExtra("end_key")).getId());
+    }
+
+    @Test
+    public void routePreviewFromBuyAgain() {
+        TicketBuyAgainActivity again = buyAgain();
+        click(again, R.id.vw_route_preview);
+        Activity preview = next(again, RoutePreviewActivity.class);
+        assertEquals(4, ((ViewGroup) preview.findViewById(R.id.vw_route_container)).getChildCount());
+    }
+
+    @Test
+    public void plannedDateReachesTheSummary() {
+        TicketBuyAgainActivity again = buyAgain();
+        click(again, R.id.btn_plan);
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        day.updateDate(year, 0, 15);
+        day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(again, R.id.btn_next);
+        TicketSummaryActivity summary = next(again, TicketSummaryActivity.class);
+        String planned = new SimpleDateFormat("dd MMMM yyyy, HH:mm").format(new GregorianCalendar(year, 0, 15, 10, 30).getTime());
+        waitFor(() -> text(summary, R.id.lbl_start_date_value).equals(planned));
+    }
+
+    /** Buy again of an A2 ticket from 205 to 202 for WA1, once the plate is preselected. */
+    private static TicketBuyAgainActivity buyAgain() {
+        ETicketDetails ticket = new Gson().fromJson("{hname:'A2',hentryid:205,hexitid:202,clplate:'WA1'}", ETicketDetails.class);
+        TicketBuyAgainActivity again = start(TicketBuyAgainActivity.class, new Intent().putExtra("ticket_details_key", ticket));
+        waitFor(() -> text(again, R.id.lbl_vehicle_license_palte).equals("WA1"));
+        return again;
     }
 
     private static TicketPaymentTransactionData open() throws Exception {

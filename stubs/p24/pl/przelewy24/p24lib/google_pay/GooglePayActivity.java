@@ -1,5 +1,6 @@
-// Stand-in for the Przelewy24 Google Pay SDK (billing): answers unpaid (cancelled). Only a test, from a class of this
-// package, may set paid; then it calls the registrar with a method reference id and returns a completed result.
+// Stand-in for the Przelewy24 Google Pay SDK (billing): answers unpaid (cancelled). Only a test may set it paid, by
+// setting its static field "paid" through reflection; then it calls the registrar with a method reference id
+// and returns a completed result.
 package pl.przelewy24.p24lib.google_pay;
 
 import android.app.Activity;

@@ -61,7 +61,7 @@ public class State {
         }
     }
 
-    /** A payment at a pump or till (prodtype F, CW, NF) or for a ticket (T, whose op sets value); paid through transaction/pay. */
+    /** A payment at a pump or till (prodtype F, CW, NF) or for a ticket (EB, whose op sets value); paid through transaction/pay. */
     public static class Transaction {
         public final String id = UUID.randomUUID().toString();
         public final Account account;

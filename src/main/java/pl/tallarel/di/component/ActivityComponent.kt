@@ -49,4 +49,6 @@ interface ActivityComponent {
     fun inject(fragment: pl.tallarel.view.authorization.SetNewPinFragment)
     fun inject(fragment: pl.tallarel.view.account.data.AccountDataFragment)
     fun inject(fragment: pl.tallarel.view.account.TermsOfUseFragment)
+    fun inject(fragment: pl.tallarel.view.payment.PaymentHistoryFragment)
+    fun inject(fragment: pl.tallarel.view.ticket.dashboard.TicketFragment)
 }

@@ -24,6 +24,8 @@ class DashboardPresenter @Inject constructor() {
 
     /** Opens the consent update when a required consent's accepted version is older than the current one. */
     private fun checkConsents() = TallaRelLibrary.orlenPayApi.userConsents().enqueue {
-        if (it.data.orEmpty().any { c -> c.isRequired && (c.acceptedConsentVersion.toIntOrNull() ?: c.version) < c.version }) view?.showUpdateConsents()
+        if (it.data.orEmpty().any { c -> c.isRequired && (c.acceptedConsentVersion.toIntOrNull() ?: c.version) < c.version }) {
+            view?.showUpdateConsents()
+        }
     }
 }

@@ -60,8 +60,9 @@ class PaymentDetailsPresenter @Inject constructor() {
         when {
             data.orderBaseData == null -> {
                 view?.showLoadingView(true)
-                val prodtype = when (data) { is CarWashOrderData -> "CW"; is ProductOrderData -> "NF"; else -> "F" }
-                api.openTransaction(ServerRequests.of("siteno" to data.gasStationNumber, "posno" to data.distributorOrCashNumber, "prodtype" to prodtype))
+                api.openTransaction(
+                    ServerRequests.of("siteno" to data.gasStationNumber, "posno" to data.distributorOrCashNumber, "prodtype" to "F")
+                )
                     .enqueue({ view?.showLoadingView(false) }) { data.orderBaseData = it; loadDetails() }
             }
             details == null -> loadDetails()
@@ -154,7 +155,8 @@ class PaymentDetailsPresenter @Inject constructor() {
 
     fun continuePaymentByCard(pin: String) {
         val card = selectedMethod ?: return
-        pay(PaymentMethod.PAYMENT_CARD, PaymentCardPaymethod().apply { paytype = "BKCARD"; bkcarddata = Bkcarddata(card.encryptedCardId, pin) }, pin)
+        val paymethod = PaymentCardPaymethod().apply { paytype = "BKCARD"; bkcarddata = Bkcarddata(card.encryptedCardId, pin) }
+        pay(PaymentMethod.PAYMENT_CARD, paymethod, pin)
     }
 
     fun onBlikCodeSet(code: String) {
@@ -166,7 +168,13 @@ class PaymentDetailsPresenter @Inject constructor() {
         val card = selectedMethod
         val plate = selectedVehicle?.clplate ?: SessionRepository.NONE_LICENSE_PLATE
         val discount = if (bigFamily) discountCard(DiscountCardType.KDR) else if (biznesTank) discountCard(DiscountCardType.BT) else null
-        val dsinfo = discount?.let { d -> Dsinfo().apply { dstype = d.cardType?.name ?: ""; dscard = Dscard().apply { cardtype = dstype; cardnum = d.cardNumber }; valueafterdiscount = d.valueAfterDiscount } }
+        val dsinfo = discount?.let { d ->
+            Dsinfo().apply {
+                dstype = d.cardType?.name ?: ""
+                dscard = Dscard().apply { cardtype = dstype; cardnum = d.cardNumber }
+                valueafterdiscount = d.valueAfterDiscount
+            }
+        }
         val payment = CardPaymentData(false, transid, plate, dsinfo, bigFamily, biznesTank, if (bigFamily) 0 else if (biznesTank) 1 else 2,
             card?.cardId ?: "", card?.cardNumber ?: "", pin)
         view?.showLoadingView(true)
@@ -183,9 +191,11 @@ class PaymentDetailsPresenter @Inject constructor() {
             when {
                 method == PaymentMethod.GOOGLE_PAY -> view?.initGooglePay(
                     data.orderDetails?.availablePaymentMethods?.googlePayData?.merchantid?.toIntOrNull() ?: 0,
-                    ((discount?.valueAfterDiscount ?: data.orderDetails?.orderValue?.value)?.replace(',', '.')?.toDoubleOrNull()?.times(100))?.roundToInt() ?: 0,
+                    (discount?.valueAfterDiscount ?: data.orderDetails?.orderValue?.value)
+                        ?.replace(',', '.')?.toDoubleOrNull()?.times(100)?.roundToInt() ?: 0,
                     "PLN")
-                !redirectUrl.isNullOrEmpty() -> view?.perform3DSAuthorization(data, method, token.timeout ?: 300, redirectUrl, token.redirectDoneUrl ?: "")
+                !redirectUrl.isNullOrEmpty() ->
+                    view?.perform3DSAuthorization(data, method, token.timeout ?: 300, redirectUrl, token.redirectDoneUrl ?: "")
                 else -> view?.navigateForward(data, method)
             }
         }

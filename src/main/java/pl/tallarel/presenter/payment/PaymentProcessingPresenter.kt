@@ -41,7 +41,10 @@ class PaymentProcessingPresenter @Inject constructor() {
         data = orderData
     }
 
-    /** Step 1, then transaction/status until it is no longer pending: success stores the result, rejected-with-retry pays again with the token (3DS), anything else is an error. */
+    /**
+     * Step 1, then transaction/status until it is no longer pending: success stores the result, rejected-with-retry
+     * pays again with the token (3DS), anything else is an error.
+     */
     fun checkPaymentStatus() {
         if (data == null) return
         view?.updateProgressStep1()
@@ -67,11 +70,7 @@ class PaymentProcessingPresenter @Inject constructor() {
                             view.updateProgressStep2()
                             handler.postDelayed({ poll() }, POLL_DELAY)
                         }
-                        result.errcode <= 2999 && token != null && order.paymentDetails != null ->
-                            TallaRelLibrary.orlenPayApi.pay(ServerRequests.payment(order.paymentDetails!!, Paymethod()).apply { addProperty("retryToken", token) })
-                                .enqueue({ this@PaymentProcessingPresenter.view?.showError(it?.status?.message ?: "", order.productType) }) {
-                                    this@PaymentProcessingPresenter.view?.perform3DSAuthorization(it.timeout ?: 300, it.redirectUrl ?: "", it.redirectDoneUrl ?: "")
-                                }
+                        result.errcode <= 2999 && token != null && order.paymentDetails != null -> payAgain(order, token)
                         else -> view.showError(result.errdesc, order.productType)
                     }
                 }
@@ -80,5 +79,13 @@ class PaymentProcessingPresenter @Inject constructor() {
                     view?.showError(TallaRelLibrary.application.getString(R.string.network_error), order.productType)
                 }
             })
+    }
+
+    /** Pays again with the retry token; the answer leads to 3DS. */
+    private fun payAgain(order: OrderData, token: String) {
+        val request = ServerRequests.payment(order.paymentDetails!!, Paymethod()).apply { addProperty("retryToken", token) }
+        TallaRelLibrary.orlenPayApi.pay(request).enqueue({ view?.showError(it?.status?.message ?: "", order.productType) }) {
+            view?.perform3DSAuthorization(it.timeout ?: 300, it.redirectUrl ?: "", it.redirectDoneUrl ?: "")
+        }
     }
 }

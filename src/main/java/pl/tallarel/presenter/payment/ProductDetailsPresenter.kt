@@ -34,7 +34,9 @@ class ProductDetailsPresenter @Inject constructor() {
         if (data.orderBaseData != null) return loadProducts()
         view?.showLoadingView(true)
         val prodtype = if (data is CarWashOrderData) "CW" else "NF"
-        api.openTransaction(ServerRequests.of("siteno" to data.gasStationNumber, "posno" to data.distributorOrCashNumber, "prodtype" to prodtype))
+        api.openTransaction(
+            ServerRequests.of("siteno" to data.gasStationNumber, "posno" to data.distributorOrCashNumber, "prodtype" to prodtype)
+        )
             .enqueue({ view?.showLoadingView(false) }) {
                 data.orderBaseData = it
                 loadProducts()

@@ -63,9 +63,11 @@ class TicketSummaryPresenter @Inject constructor() {
         view?.setSelectedPaymentMethod(methods.firstOrNull { it.encryptedCardId == lastUsed } ?: methods.firstOrNull())
 
         val parameters = TicketPaymentTransactionParameters(SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault()).format(date),
-            highway, originWaypoint.id, destinationWaypoint.id, vehicle.vehicle?.vcatid ?: 0, vehicle.vehicle?.vcountry ?: "", vehicle.clplate)
+            highway, originWaypoint.id, destinationWaypoint.id, vehicle.vehicle?.vcatid ?: 0, vehicle.vehicle?.vcountry ?: "",
+            vehicle.clplate)
         view?.showLoadingView(true)
-        api.ticketDetails(ServerRequests.ticketDetails(parameters, transactionData.transactionId)).enqueue({ view?.showLoadingView(false) }) {
+        val request = ServerRequests.ticketDetails(parameters, transactionData.transactionId)
+        api.ticketDetails(request).enqueue({ view?.showLoadingView(false) }) {
             view?.showLoadingView(false)
             orderData.transactionDetails = it.ebdata
             it.ebdata?.let { data -> view?.setTransactionDetails(data) }
@@ -83,7 +85,8 @@ class TicketSummaryPresenter @Inject constructor() {
 
     fun continuePaymentByCard(pin: String) {
         val card = selectedPaymentMethod ?: return
-        pay(PaymentMethod.PAYMENT_CARD, PaymentCardPaymethod().apply { paytype = "BKCARD"; bkcarddata = Bkcarddata(card.encryptedCardId, pin) }, pin)
+        val paymethod = PaymentCardPaymethod().apply { paytype = "BKCARD"; bkcarddata = Bkcarddata(card.encryptedCardId, pin) }
+        pay(PaymentMethod.PAYMENT_CARD, paymethod, pin)
     }
 
     fun onBlikCodeSet(code: String) {
@@ -104,7 +107,8 @@ class TicketSummaryPresenter @Inject constructor() {
                 method == PaymentMethod.GOOGLE_PAY -> view?.initGooglePay(
                     transactionData.availablePaymentMethods?.googlePayData?.merchantid?.toIntOrNull() ?: 0,
                     orderData.transactionDetails?.price?.movePointRight(2)?.toInt() ?: 0, "PLN")
-                !redirectUrl.isNullOrEmpty() -> view?.perform3DSAuthorization(orderData, method, token.timeout ?: 300, redirectUrl, token.redirectDoneUrl ?: "")
+                !redirectUrl.isNullOrEmpty() ->
+                    view?.perform3DSAuthorization(orderData, method, token.timeout ?: 300, redirectUrl, token.redirectDoneUrl ?: "")
                 else -> view?.navigateForward(orderData, method)
             }
         }

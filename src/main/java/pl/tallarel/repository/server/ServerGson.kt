@@ -7,7 +7,6 @@ import pl.tallarel.data_model.ResetPin
 import pl.tallarel.repository.server.response.BoundsDeserializer
 import pl.tallarel.repository.server.response.GoogleDirectionsResponse
 import pl.tallarel.repository.server.response.GoogleDirectionsResponseDeserializer
-import pl.tallarel.repository.server.response.PaymentStatusResponse
 import pl.tallarel.repository.server.response.RouteDeserializer
 import pl.tallarel.repository.server.response.TallaRelApiResponse
 import pl.tallarel.repository.server.response.TallaRelApiResponseDeserializer
@@ -46,7 +45,7 @@ object ServerGson {
         RegisterPaymentCardStatus::class.java, NonBankCardList::class.java, NonBankCard::class.java,
         PaymentTransactionOrderBaseData::class.java, PaymentTransactionProductList::class.java,
         PaymentTransactionProductDetails::class.java, PaymentTransactionOrderDetails::class.java,
-        Paytoken::class.java, PaymentStatusResponse::class.java, RefundTransactionId::class.java,
+        Paytoken::class.java, RefundTransactionId::class.java,
         TicketPaymentTransactionData::class.java, TicketPaymentTransactionDetails::class.java,
         PaymentTransactionDetailsList::class.java
     )

@@ -101,7 +101,8 @@ class MapFragment : Fragment(), MapView, OnMapReadyCallback, GoogleMap.OnMarkerC
             selectedMarker = marker
         }
         lbl_station.text = stations.joinToString("\n\n") {
-            getString(R.string.map_station, it.stationNumber, "${it.streetAddress.orEmpty()} ${it.streetNumber}, ${it.postalCode} ${it.city}")
+            val address = "${it.streetAddress.orEmpty()} ${it.streetNumber}, ${it.postalCode} ${it.city}"
+            getString(R.string.map_station, it.stationNumber, address)
         }
         lbl_station.visibility = View.VISIBLE
         return true

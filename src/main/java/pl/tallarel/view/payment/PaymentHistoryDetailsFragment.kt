@@ -34,7 +34,9 @@ class PaymentHistoryDetailsFragment : Fragment() {
             transaction.licensePlate
         ) + transaction.items.map { "${it.productName}  ${it.quantity}  ${it.value}" }
         showHistoryList(view, R.string.payment_history_details_title, lines) {
-            if (transaction != null) (activity as? FragmentHostDelegate)?.fragmentDidClickShowScreenButton(this, Screen.PaymentDetailsPager, transaction)
+            if (transaction != null) {
+                (activity as? FragmentHostDelegate)?.fragmentDidClickShowScreenButton(this, Screen.PaymentDetailsPager, transaction)
+            }
         }
     }
 }

@@ -12,16 +12,19 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.io.Serializable
+import javax.inject.Inject
 import pl.tallarel.R
-import pl.tallarel.TallaRelLibrary
+import pl.tallarel.di.component.DaggerActivityComponent
+import pl.tallarel.di.module.ActivityModule
 import pl.tallarel.enumeration.PaymentHistoryType
 import pl.tallarel.enumeration.Screen
-import pl.tallarel.repository.server.enqueue
+import pl.tallarel.model.account.data.CardsAndVehiclesView
+import pl.tallarel.presenter.account.data.CardsAndVehiclesPresenter
 import pl.tallarel.repository.server.response.orlen_pay.payment.PaymentTransactionDetails
 import pl.tallarel.view.adapter.TicketRouteListAdapter
 import pl.tallarel.view.delegate.FragmentHostDelegate
 
-class PaymentHistoryFragment : Fragment() {
+class PaymentHistoryFragment : Fragment(), CardsAndVehiclesView {
 
     companion object {
         private const val TYPE = "type"
@@ -31,20 +34,32 @@ class PaymentHistoryFragment : Fragment() {
         }
     }
 
+    @Inject
+    lateinit var presenter: CardsAndVehiclesPresenter
+
     private var transactions: List<PaymentTransactionDetails> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_payment_history, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        DaggerActivityComponent.builder().activityModule(ActivityModule(requireActivity())).build().inject(this)
+        presenter.attachViewToPresenter(this)
         showTransactions(view)
-        val host = activity as? FragmentHostDelegate
-        host?.fragmentWantToShowProgressBar()
-        TallaRelLibrary.orlenPayApi.transactions().enqueue({ host?.fragmentWantToHideProgressBar() }) { list ->
-            host?.fragmentWantToHideProgressBar()
-            transactions = list.data.orEmpty().filter { !tickets() || it.items.any { item -> item.eTicket != null } }
+        presenter.loadTransactions { list ->
+            transactions = list.filter { !tickets() || it.items.any { item -> item.eTicket != null } }
             getView()?.let { showTransactions(it) }
         }
+    }
+
+    override fun onDestroyView() {
+        presenter.detachView()
+        super.onDestroyView()
+    }
+
+    override fun showLoading(show: Boolean) {
+        val host = activity as? FragmentHostDelegate
+        if (show) host?.fragmentWantToShowProgressBar() else host?.fragmentWantToHideProgressBar()
     }
 
     private fun tickets() = arguments?.getSerializable(TYPE) == PaymentHistoryType.Ticket

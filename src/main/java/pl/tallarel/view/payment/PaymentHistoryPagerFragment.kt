@@ -28,7 +28,9 @@ class PaymentHistoryPagerFragment : Fragment() {
         val items = (arguments?.getSerializable(DATA) as? PaymentTransactionDetails)?.items ?: emptyList()
         showHistoryList(view, R.string.payment_history_items_title, items.map {
             listOfNotNull(it.productName, it.description, "${it.quantity} ${it.uom ?: ""}", it.value,
-                it.carWashCoupon?.let { _ -> getString(if (it.isCouponActive()) R.string.car_wash_coupon_active else R.string.car_wash_coupon_inactive) }
+                it.carWashCoupon?.let { _ ->
+                    getString(if (it.isCouponActive()) R.string.car_wash_coupon_active else R.string.car_wash_coupon_inactive)
+                }
             ).joinToString("\n")
         }) { position ->
             val coupon = items[position].carWashCoupon

@@ -50,7 +50,9 @@ class PaymentMethodsActivity : AppCompatActivity(), FragmentHostDelegate, CardsA
         shouldRefreshData = false
         presenter.loadPaymentCards { cards ->
             ctr_list.removeAllViews()
-            cards.forEach { ctr_list.addView(TextView(this).apply { text = "${it.cardType} ${it.cardNumber}"; setPadding(32, 24, 32, 24) }) }
+            cards.forEach {
+                ctr_list.addView(TextView(this).apply { text = "${it.cardType} ${it.cardNumber}"; setPadding(32, 24, 32, 24) })
+            }
         }
     }
 

@@ -15,6 +15,7 @@ import pl.tallarel.repository.server.response.orlen_pay.NonBankCard
 import pl.tallarel.repository.server.response.orlen_pay.NonBankCardDetails
 import pl.tallarel.repository.server.response.orlen_pay.PaymentCard
 import pl.tallarel.repository.server.response.orlen_pay.Vehicle
+import pl.tallarel.repository.server.response.orlen_pay.payment.PaymentTransactionDetails
 import pl.tallarel.repository.server.response.orlen_pay.payment.RegisterPaymentCardData
 import pl.tallarel.repository.server.response.orlen_pay.payment.RegisterPaymentCardStatus
 import pl.tallarel.repository.server.response.orlen_pay.VehicleData
@@ -24,7 +25,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Server work of the account's card, vehicle and coupon screens. Results reach the screen only while it is attached.
+ * Server work of the account's card, vehicle, coupon and payment history screens. Results reach the screen only while it is attached.
  */
 class CardsAndVehiclesPresenter @Inject constructor() {
 
@@ -52,6 +53,8 @@ class CardsAndVehiclesPresenter @Inject constructor() {
 
     fun registerPaymentCard(onRegistered: (RegisterPaymentCardData) -> Unit) = call(api.registerPaymentCard(), onRegistered)
 
+    fun loadTransactions(onLoaded: (List<PaymentTransactionDetails>) -> Unit) = call(api.transactions()) { onLoaded(it.data.orEmpty()) }
+
     fun paymentCardStatus(sessionId: String, onStatus: (RegisterPaymentCardStatus) -> Unit) =
         call(api.registerPaymentCardStatus(ServerRequests.of("sessionId" to sessionId)), onStatus)
 
@@ -68,7 +71,9 @@ class CardsAndVehiclesPresenter @Inject constructor() {
 
             private fun done() {
                 view?.showLoading(false)
-                if (view != null) onLoaded(Realm.getDefaultInstance().where(CouponTallaRel::class.java).findAll().sortedBy { it.getOrder() })
+                if (view != null) {
+                    onLoaded(Realm.getDefaultInstance().where(CouponTallaRel::class.java).findAll().sortedBy { it.getOrder() })
+                }
             }
         })
     }

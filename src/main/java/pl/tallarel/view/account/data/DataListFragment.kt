@@ -24,7 +24,10 @@ import pl.tallarel.view.delegate.FragmentHostDelegate
 /**
  * Shared screen of the account lists (cards, vehicles, coupons): title, back, list, optional add.
  */
-abstract class DataListFragment(@StringRes private val title: Int, @StringRes private val addLabel: Int? = null) : Fragment(), CardsAndVehiclesView {
+abstract class DataListFragment(
+    @StringRes private val title: Int,
+    @StringRes private val addLabel: Int? = null
+) : Fragment(), CardsAndVehiclesView {
 
     @Inject
     lateinit var presenter: CardsAndVehiclesPresenter

@@ -7,16 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_ticket.*
 import pl.tallarel.R
-import pl.tallarel.TallaRelLibrary
+import pl.tallarel.di.component.DaggerActivityComponent
+import pl.tallarel.di.module.ActivityModule
 import pl.tallarel.enumeration.Screen
-import pl.tallarel.repository.server.enqueue
+import pl.tallarel.model.account.data.CardsAndVehiclesView
+import pl.tallarel.presenter.account.data.CardsAndVehiclesPresenter
 import pl.tallarel.repository.server.response.orlen_pay.payment.PaymentTransactionDetails
 import pl.tallarel.view.adapter.TicketRouteListAdapter
 import pl.tallarel.view.delegate.DashboardFragmentHostDelegate
 
-class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener {
+class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener, CardsAndVehiclesView {
 
     companion object {
         private const val EXTERNAL = "external"
@@ -25,6 +28,9 @@ class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener {
             arguments = Bundle().apply { putBoolean(EXTERNAL, external) }
         }
     }
+
+    @Inject
+    lateinit var presenter: CardsAndVehiclesPresenter
 
     private var delegate: DashboardFragmentHostDelegate? = null
     private lateinit var adapter: TicketRouteListAdapter
@@ -38,6 +44,8 @@ class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener {
         inflater.inflate(R.layout.fragment_ticket, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        DaggerActivityComponent.builder().activityModule(ActivityModule(requireActivity())).build().inject(this)
+        presenter.attachViewToPresenter(this)
         if (arguments?.getBoolean(EXTERNAL) == true) {
             btn_back.visibility = View.VISIBLE
             btn_back.setOnClickListener { delegate?.fragmentDidClickBackButton(this) }
@@ -54,9 +62,16 @@ class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener {
     override fun onResume() {
         super.onResume()
         delegate?.fragmentDidAppear(this)
-        TallaRelLibrary.orlenPayApi.transactions().enqueue { list ->
-            if (view != null) showTickets(list.data.orEmpty().filter { it.items.firstOrNull()?.eTicket != null })
-        }
+        presenter.loadTransactions { list -> showTickets(list.filter { it.items.firstOrNull()?.eTicket != null }) }
+    }
+
+    override fun onDestroyView() {
+        presenter.detachView()
+        super.onDestroyView()
+    }
+
+    override fun showLoading(show: Boolean) {
+        if (show) delegate?.fragmentWantToShowProgressBar() else delegate?.fragmentWantToHideProgressBar()
     }
 
     fun showTickets(tickets: List<PaymentTransactionDetails>) {
@@ -65,7 +80,10 @@ class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener {
     }
 
     override fun onClick(ticket: PaymentTransactionDetails, action: String) {
-        if (action == "show_buy_again_screen") delegate?.fragmentDidClickShowScreenButton(this, Screen.TicketBuyAgain, ticket.items[0].eTicket!!)
-        else delegate?.fragmentDidClickShowScreenButton(this, Screen.TicketPaymentDetails, ticket)
+        if (action == "show_buy_again_screen") {
+            delegate?.fragmentDidClickShowScreenButton(this, Screen.TicketBuyAgain, ticket.items[0].eTicket!!)
+        } else {
+            delegate?.fragmentDidClickShowScreenButton(this, Screen.TicketPaymentDetails, ticket)
+        }
     }
 }

@@ -12,7 +12,13 @@ interface TicketSummaryView : BaseActivityView {
     fun setTransactionDetails(data: TicketPaymentTransactionDetails.Data)
     fun showConfirmViewForPaymentByCard()
     fun close()
-    fun perform3DSAuthorization(orderData: OrderData, paymentMethod: PaymentMethod, timeout: Int, redirectUrl: String, redirectDoneUrl: String)
+    fun perform3DSAuthorization(
+        orderData: OrderData,
+        paymentMethod: PaymentMethod,
+        timeout: Int,
+        redirectUrl: String,
+        redirectDoneUrl: String
+    )
     fun navigateForward(data: OrderData, paymentMethod: PaymentMethod)
     fun showBlikInput()
     fun initGooglePay(merchantId: Int, amount: Int, currency: String)
