@@ -33,10 +33,12 @@ import pl.tallarel.view.payment.PaymentMethodsActivity;
 public class CardsTest extends StubServerTest {
     private static int users;
     private String key;
+    private State.Account account;
 
     @Before
     public void logIn() {
-        key = server.state.openSession(server.state.addAccount(new State.Account("u" + ++users + "@x.pl", "600100200", "1234")));
+        account = server.state.addAccount(new State.Account("u" + ++users + "@x.pl", "600100200", "1234"));
+        key = server.state.openSession(account);
         SessionRepository.INSTANCE.saveSessionKey(key);
     }
 
@@ -111,7 +113,7 @@ public class CardsTest extends StubServerTest {
         shows(a, BigFamilyCardFragment.class);
         enter(a, "900100200");
         waitFor(() -> started(a));
-        assertEquals(2, serverCards().size());
+        assertEquals(2, account.nbcards.size());
         SelectCardsEndActivity end = launch(SelectCardsEndActivity.class, assertStarted(a, SelectCardsEndActivity.class));
         click(end, R.id.btn_start);
         assertStarted(end, DashboardActivity.class);
@@ -146,7 +148,7 @@ public class CardsTest extends StubServerTest {
         tick(a, R.id.ctr_biznes_tank_checkbox);
         click(a, R.id.btn_next);
         assertStarted(a, SelectCardsEndActivity.class);
-        assertEquals(0, serverCards().size());
+        assertEquals(0, account.nbcards.size());
         click(a, R.id.btn_back);
         assertTrue(a.isFinishing());
     }
@@ -165,11 +167,6 @@ public class CardsTest extends StubServerTest {
         c.setDoOutput(true);
         c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         return c;
-    }
-
-    private JsonArray serverCards() throws Exception {
-        InputStream in = post(server.url() + "user/nbcards", "{}").getInputStream();
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("nbcards");
     }
 
     private static <T extends Activity> T launch(Class<T> c, Intent... i) { return Robolectric.buildActivity(c, i.length > 0 ? i[0] : null).setup().get(); }

@@ -91,19 +91,20 @@ public class FuelPaymentTest extends StubServerTest {
     public void googlePayIsCancelledUnlessPaidThenRegistered() throws Exception {
         JsonObject pump = server.state.list("stations").get(3).getAsJsonObject().getAsJsonArray("pumps").get(0).getAsJsonObject();
         pump.addProperty("quantity", "2.86"); // 6,99 zł a litre: 19,99 zł
-        PaymentDetailsActivity details = payForm(R.id.rb_fuel, "104", "3", "", PaymentDetailsActivity.class);
-        choose(details, 2);
-        pay(details, null);
-        forResult(details, GooglePayActivity.class);
-        assertEquals("Płatność Google Pay anulowana", ShadowToast.getTextOfLatestToast());
         var paid = GooglePayActivity.class.getDeclaredField("paid");
         paid.setAccessible(true);
-        paid.set(null, true);
         try {
+            PaymentDetailsActivity details = payForm(R.id.rb_fuel, "104", "3", "", PaymentDetailsActivity.class);
+            choose(details, 2);
+            pay(details, null);
+            forResult(details, GooglePayActivity.class);
+            assertEquals("Płatność Google Pay anulowana", ShadowToast.getTextOfLatestToast());
+            paid.set(null, true);
             pay(details, null);
             assertEquals(1999, ((GooglePayParams) forResult(details, GooglePayActivity.class).getSerializableExtra("params")).amount);
         } finally {
             paid.set(null, false);
+            pump.addProperty("quantity", "20.00");
         }
         success(open(PaymentProcessingActivity.class), FuelPaymentConfirmationActivity.class);
     }

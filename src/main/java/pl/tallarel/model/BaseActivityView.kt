@@ -7,6 +7,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
+import pl.tallarel.util.extension.toast
 import pl.tallarel.view.dashboard.DashboardActivity
 import pl.tallarel.view.dialog.BottomModalFragmentDialog
 
@@ -27,7 +28,7 @@ interface BaseActivityView : BaseView {
         activity.finish()
     }
 
-    fun showToast(@StringRes message: Int) = Toast.makeText(this as Activity, message, Toast.LENGTH_SHORT).show()
+    fun showToast(@StringRes message: Int) = (this as Activity).toast(message)
 
     fun showToast(message: String) = Toast.makeText(this as Activity, message, Toast.LENGTH_SHORT).show()
 

@@ -3,6 +3,7 @@ package pl.tallarel.stubserver;
 
 import static pl.tallarel.stubserver.StubServer.digits;
 import static pl.tallarel.stubserver.StubServer.obj;
+import static pl.tallarel.stubserver.StubServer.process;
 import static pl.tallarel.stubserver.StubServer.text;
 
 import com.google.gson.JsonObject;
@@ -29,7 +30,7 @@ class PinOps {
         });
         server.ops.put("pin/reset/set", (r, a) -> {
             String pin = pin(r, "pin");
-            State.Process process = process(state, r, "reset", null);
+            State.Process process = process(state, r, null, "reset");
             if (System.currentTimeMillis() - resetStarts.remove(text(r, "uoid")) > RESET_SECONDS * 1000L) {
                 throw new StubServer.Failure(3007, "Czas na zmianę PIN-u minął. Zacznij od nowa.");
             }
@@ -44,7 +45,7 @@ class PinOps {
             return obj("uoid", uoid);
         });
         server.sessionOps.put("pin/change/confirm", (r, a) -> {
-            process(state, r, "change", a).account.pin = newPins.remove(text(r, "uoid"));
+            process(state, r, a, "change").account.pin = newPins.remove(text(r, "uoid"));
             return new JsonObject();
         });
     }
@@ -52,16 +53,5 @@ class PinOps {
     private static String pin(JsonObject r, String key) {
         if (!text(r, key).matches("\\d{4}")) throw new StubServer.Failure(3001, "PIN to 4 cyfry.");
         return text(r, key);
-    }
-
-    /** The open process of this kind (and account, when given) whose code matches; it ends here. */
-    private static State.Process process(State state, JsonObject r, String kind, State.Account account) {
-        State.Process process = state.processes.get(text(r, "uoid"));
-        if (process == null || !process.kind.equals(kind) || account != null && process.account != account) {
-            throw new StubServer.Failure(3005, "Nieznana operacja. Zacznij od nowa.");
-        }
-        if (!process.code.equals(text(r, "code"))) throw new StubServer.Failure(3006, "Nieprawidłowy kod SMS.");
-        state.processes.remove(text(r, "uoid"));
-        return process;
     }
 }

@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -155,6 +156,9 @@ public class StubServer {
         for (String[] key : new String[][] {{"name", "firstName"}, {"surname", "lastName"}, {"street", "address"}, {"postcode", "postalCode"}, {"city", "city"}}) {
             account.personal.addProperty(key[0], text(r, key[1]));
         }
+        for (String key : new String[] {"licensePlate", "companyLicensePlate"}) {
+            if (!text(r, key).isEmpty()) account.vehicles.add(obj("clplate", text(r, key).toUpperCase()));
+        }
         return obj("uoid", state.startProcess("register", account));
     }
 
@@ -167,14 +171,20 @@ public class StubServer {
     }
 
     private JsonObject confirm(JsonObject r) {
+        State.Process process = process(state, r, null, "register", "session");
+        if (process.kind.equals("register")) state.addAccount(process.account);
+        return obj("esesk", state.openSession(process.account));
+    }
+
+    /** The open process of one of these kinds (and account, when given) whose code matches; it ends here. */
+    static State.Process process(State state, JsonObject r, State.Account account, String... kinds) {
         State.Process process = state.processes.get(text(r, "uoid"));
-        if (process == null || !(process.kind.equals("register") || process.kind.equals("session"))) {
+        if (process == null || !Arrays.asList(kinds).contains(process.kind) || account != null && process.account != account) {
             throw new Failure(3005, "Nieznana operacja. Zacznij od nowa.");
         }
         if (!process.code.equals(text(r, "code"))) throw new Failure(3006, "Nieprawidłowy kod SMS.");
         state.processes.remove(text(r, "uoid"));
-        if (process.kind.equals("register")) state.addAccount(process.account);
-        return obj("esesk", state.openSession(process.account));
+        return process;
     }
 
     static String text(JsonObject o, String key) {

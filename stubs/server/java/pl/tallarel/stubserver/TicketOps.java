@@ -16,15 +16,6 @@ import java.util.UUID;
 
 public class TicketOps {
     static void register(StubServer s) {
-        StubServer.Op signUp = s.ops.get("account/register");
-        s.ops.put("account/register", (r, a) -> {
-            JsonElement answer = signUp.run(r, a);
-            JsonArray vehicles = s.state.processes.get(text(answer.getAsJsonObject(), "uoid")).account.vehicles;
-            for (String key : new String[] {"licensePlate", "companyLicensePlate"}) {
-                if (!text(r, key).isEmpty()) vehicles.add(obj("clplate", text(r, key).toUpperCase()));
-            }
-            return answer;
-        });
         s.sessionOps.put("user/vehicles", (r, a) -> obj("vehicles", a.vehicles));
         s.sessionOps.put("user/vehicles/save", (r, a) -> saveVehicle(r, a));
         s.sessionOps.put("ticket/open", (r, a) -> {

@@ -57,7 +57,7 @@ class TransactionOps {
         String posno = text(r, "posno"), prodtype = text(r, "prodtype");
         JsonObject pump = byKey(station.getAsJsonArray("pumps"), "posno", posno);
         if (prodtype.equals("F") && pump == null) throw new StubServer.Failure(3301, "Na stacji nie ma dystrybutora " + posno + ".");
-        if (!prodtype.equals("F") && !station.getAsJsonArray("tills").toString().matches(".*\\b" + posno + "\\b.*")) {
+        if (!prodtype.equals("F") && station.getAsJsonArray("tills").asList().stream().noneMatch(till -> till.getAsString().equals(posno))) {
             throw new StubServer.Failure(3301, "Na stacji nie ma kasy " + posno + ".");
         }
         if (prodtype.equals("CW") && !station.get("Services").toString().contains("Myjnia")) {

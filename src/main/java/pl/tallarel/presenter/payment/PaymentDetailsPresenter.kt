@@ -4,16 +4,10 @@ import javax.inject.Inject
 import kotlin.math.roundToInt
 import pl.tallarel.R
 import pl.tallarel.TallaRelLibrary
-import pl.tallarel.data_model.BlikPaymethod
 import pl.tallarel.data_model.CardPaymentData
 import pl.tallarel.data_model.Dscard
 import pl.tallarel.data_model.Dsinfo
-import pl.tallarel.data_model.GooglePayPaymethod
-import pl.tallarel.data_model.PaymentCardPaymethod
 import pl.tallarel.data_model.Paymethod
-import pl.tallarel.data_model.payment_type.Bkcarddata
-import pl.tallarel.data_model.payment_type.Blikdata
-import pl.tallarel.data_model.payment_type.Googledata
 import pl.tallarel.data_model.CarWashOrderData
 import pl.tallarel.data_model.FuelOrderData
 import pl.tallarel.data_model.OrderData
@@ -97,17 +91,15 @@ class PaymentDetailsPresenter @Inject constructor() {
         // A plate that isn't among the vehicles (or none remembered with at most one vehicle) would select position -1.
         val plate = session.lastUsedLicensePlate.takeIf { p -> p.isEmpty() && vehicles.size > 1 || vehicles.any { it.clplate == p } }
         view?.renderVehicleList(vehicles, plate ?: SessionRepository.NONE_LICENSE_PLATE)
-        val methods = (details.paymentCardList ?: emptyList()).toMutableList()
-        val params = details.availablePaymentMethods
-        if (params?.isBlikAvailable() == true) methods.add(PaymentCard("BLIK", null, "", "BLIK"))
-        if (params?.isGooglePayAvailable() == true) methods.add(PaymentCard("GOOGLEPAY", null, "", "GOOGLEPAY"))
+        val methods = Paymethods.offered(details.paymentCardList, details.availablePaymentMethods)
         view?.renderPaymentMethodList(methods, methods.firstOrNull { it.encryptedCardId == session.lastUsedPaymentMethod })
-        discountCard(DiscountCardType.KDR)?.let { view?.showBigFamily() }
+        val kdr = discountCard(DiscountCardType.KDR)
+        kdr?.let { view?.showBigFamily() }
         val bt = discountCard(DiscountCardType.BT)
         view?.showBiznesTank(bt != null)
         view?.setBiznesTankType(bt?.cardNumber)
-        view?.showDiscountLabel(bt != null || discountCard(DiscountCardType.KDR) != null)
-        view?.checkBigFamily(session.shouldSelectBigFamilyDiscount && discountCard(DiscountCardType.KDR) != null)
+        view?.showDiscountLabel(bt != null || kdr != null)
+        view?.checkBigFamily(session.shouldSelectBigFamilyDiscount && kdr != null)
         view?.checkBiznesTank(session.shouldSelectBiznesTankDiscount && bt != null)
         updateTotal()
     }
@@ -115,10 +107,16 @@ class PaymentDetailsPresenter @Inject constructor() {
     private fun discountCard(type: DiscountCardType): PaymentTransactionDiscountCard? =
         orderData?.orderDetails?.discountCardList?.firstOrNull { it.cardType == type }
 
+    /** The ticked discount's card (Big Family before Biznes Tank), if any. */
+    private fun selectedDiscount() =
+        if (bigFamily) discountCard(DiscountCardType.KDR) else if (biznesTank) discountCard(DiscountCardType.BT) else null
+
+    /** The amount to pay: after the ticked discount, else the order's value. */
+    private fun total() = selectedDiscount()?.valueAfterDiscount ?: orderData?.orderDetails?.orderValue?.value
+
     private fun updateTotal() {
-        val card = if (bigFamily) discountCard(DiscountCardType.KDR) else if (biznesTank) discountCard(DiscountCardType.BT) else null
-        view?.showDiscountSumUpLabel(card != null)
-        view?.updateTotalPrice(card?.valueAfterDiscount ?: orderData?.orderDetails?.orderValue?.value ?: "")
+        view?.showDiscountSumUpLabel(selectedDiscount() != null)
+        view?.updateTotalPrice(total() ?: "")
     }
 
     fun onBigFamilyCheckedChange(checked: Boolean) {
@@ -148,33 +146,32 @@ class PaymentDetailsPresenter @Inject constructor() {
         when (selectedMethod?.cardType) {
             null -> view?.showToast(R.string.payment_select_method)
             "BLIK" -> view?.showBlikInput()
-            "GOOGLEPAY" -> pay(PaymentMethod.GOOGLE_PAY, GooglePayPaymethod().apply { paytype = "GOOGLEPAY"; googledata = Googledata() })
+            "GOOGLEPAY" -> pay(PaymentMethod.GOOGLE_PAY, Paymethods.googlePay())
             else -> view?.showConfirmViewForPaymentByCard()
         }
     }
 
     fun continuePaymentByCard(pin: String) {
         val card = selectedMethod ?: return
-        val paymethod = PaymentCardPaymethod().apply { paytype = "BKCARD"; bkcarddata = Bkcarddata(card.encryptedCardId, pin) }
-        pay(PaymentMethod.PAYMENT_CARD, paymethod, pin)
+        pay(PaymentMethod.PAYMENT_CARD, Paymethods.card(card, pin), pin)
     }
 
     fun onBlikCodeSet(code: String) {
-        pay(PaymentMethod.BLIK, BlikPaymethod().apply { paytype = "BLIK"; blikdata = Blikdata(code) })
+        pay(PaymentMethod.BLIK, Paymethods.blik(code))
     }
 
     private fun pay(method: PaymentMethod, paymethod: Paymethod, pin: String = "") {
         val data = orderData ?: return
         val card = selectedMethod
         val plate = selectedVehicle?.clplate ?: SessionRepository.NONE_LICENSE_PLATE
-        val discount = if (bigFamily) discountCard(DiscountCardType.KDR) else if (biznesTank) discountCard(DiscountCardType.BT) else null
-        val dsinfo = discount?.let { d ->
+        val dsinfo = selectedDiscount()?.let { d ->
             Dsinfo().apply {
                 dstype = d.cardType?.name ?: ""
                 dscard = Dscard().apply { cardtype = dstype; cardnum = d.cardNumber }
                 valueafterdiscount = d.valueAfterDiscount
             }
         }
+        val total = total()
         val payment = CardPaymentData(false, transid, plate, dsinfo, bigFamily, biznesTank, if (bigFamily) 0 else if (biznesTank) 1 else 2,
             card?.cardId ?: "", card?.cardNumber ?: "", pin)
         view?.showLoadingView(true)
@@ -191,8 +188,7 @@ class PaymentDetailsPresenter @Inject constructor() {
             when {
                 method == PaymentMethod.GOOGLE_PAY -> view?.initGooglePay(
                     data.orderDetails?.availablePaymentMethods?.googlePayData?.merchantid?.toIntOrNull() ?: 0,
-                    (discount?.valueAfterDiscount ?: data.orderDetails?.orderValue?.value)
-                        ?.replace(',', '.')?.toDoubleOrNull()?.times(100)?.roundToInt() ?: 0,
+                    total?.replace(',', '.')?.toDoubleOrNull()?.times(100)?.roundToInt() ?: 0,
                     "PLN")
                 !redirectUrl.isNullOrEmpty() ->
                     view?.perform3DSAuthorization(data, method, token.timeout ?: 300, redirectUrl, token.redirectDoneUrl ?: "")
@@ -201,10 +197,8 @@ class PaymentDetailsPresenter @Inject constructor() {
         }
     }
 
-    fun continueGooglePayPayment(methodRefId: String, callback: GooglePayTransactionRegistrar.GooglePayTransactionRegistrarCallback) {
-        api.registerGooglePay(ServerRequests.of("transid" to transid, "methodrefid" to methodRefId))
-            .enqueue({ callback.onRegisterCanceled() }) { callback.onRegisterSuccess(methodRefId) }
-    }
+    fun continueGooglePayPayment(methodRefId: String, callback: GooglePayTransactionRegistrar.GooglePayTransactionRegistrarCallback) =
+        Paymethods.registerGooglePay(transid, methodRefId, callback)
 
     fun checkGooglePayPaymentStatus() {
         orderData?.let { view?.navigateForward(it, PaymentMethod.GOOGLE_PAY) }

@@ -5,17 +5,12 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 import pl.tallarel.TallaRelLibrary
-import pl.tallarel.data_model.BlikPaymethod
 import pl.tallarel.data_model.CardPaymentData
-import pl.tallarel.data_model.GooglePayPaymethod
-import pl.tallarel.data_model.PaymentCardPaymethod
 import pl.tallarel.data_model.Paymethod
 import pl.tallarel.data_model.TicketOrderData
-import pl.tallarel.data_model.payment_type.Bkcarddata
-import pl.tallarel.data_model.payment_type.Blikdata
-import pl.tallarel.data_model.payment_type.Googledata
 import pl.tallarel.model.BaseView
 import pl.tallarel.presenter.payment.PaymentMethod
+import pl.tallarel.presenter.payment.Paymethods
 import pl.tallarel.repository.SessionRepository
 import pl.tallarel.repository.server.ServerRequests
 import pl.tallarel.repository.server.enqueue
@@ -54,10 +49,7 @@ class TicketSummaryPresenter @Inject constructor() {
     /** The transaction's payment methods, and ticket/details (price) for the chosen route. */
     fun loadData() {
         orderData.transactionData = transactionData
-        val methods = (transactionData.paymentCardList ?: emptyList()).toMutableList()
-        val params = transactionData.availablePaymentMethods
-        if (params?.isBlikAvailable() == true) methods.add(PaymentCard("BLIK", null, "", "BLIK"))
-        if (params?.isGooglePayAvailable() == true) methods.add(PaymentCard("GOOGLEPAY", null, "", "GOOGLEPAY"))
+        val methods = Paymethods.offered(transactionData.paymentCardList, transactionData.availablePaymentMethods)
         paymentMethods = methods
         val lastUsed = SessionRepository.getSession().lastUsedPaymentMethod
         view?.setSelectedPaymentMethod(methods.firstOrNull { it.encryptedCardId == lastUsed } ?: methods.firstOrNull())
@@ -78,19 +70,18 @@ class TicketSummaryPresenter @Inject constructor() {
         when (selectedPaymentMethod?.cardType) {
             null -> return
             "BLIK" -> view?.showBlikInput()
-            "GOOGLEPAY" -> pay(PaymentMethod.GOOGLE_PAY, GooglePayPaymethod().apply { paytype = "GOOGLEPAY"; googledata = Googledata() })
+            "GOOGLEPAY" -> pay(PaymentMethod.GOOGLE_PAY, Paymethods.googlePay())
             else -> view?.showConfirmViewForPaymentByCard()
         }
     }
 
     fun continuePaymentByCard(pin: String) {
         val card = selectedPaymentMethod ?: return
-        val paymethod = PaymentCardPaymethod().apply { paytype = "BKCARD"; bkcarddata = Bkcarddata(card.encryptedCardId, pin) }
-        pay(PaymentMethod.PAYMENT_CARD, paymethod, pin)
+        pay(PaymentMethod.PAYMENT_CARD, Paymethods.card(card, pin), pin)
     }
 
     fun onBlikCodeSet(code: String) {
-        pay(PaymentMethod.BLIK, BlikPaymethod().apply { paytype = "BLIK"; blikdata = Blikdata(code) })
+        pay(PaymentMethod.BLIK, Paymethods.blik(code))
     }
 
     private fun pay(method: PaymentMethod, paymethod: Paymethod, pin: String = "") {
@@ -114,10 +105,8 @@ class TicketSummaryPresenter @Inject constructor() {
         }
     }
 
-    fun continueGooglePayPayment(methodRefId: String, callback: GooglePayTransactionRegistrar.GooglePayTransactionRegistrarCallback) {
-        api.registerGooglePay(ServerRequests.of("transid" to transactionData.transactionId, "methodrefid" to methodRefId))
-            .enqueue({ callback.onRegisterCanceled() }) { callback.onRegisterSuccess(methodRefId) }
-    }
+    fun continueGooglePayPayment(methodRefId: String, callback: GooglePayTransactionRegistrar.GooglePayTransactionRegistrarCallback) =
+        Paymethods.registerGooglePay(transactionData.transactionId, methodRefId, callback)
 
     fun checkGooglePayPaymentStatus() {
         view?.navigateForward(orderData, PaymentMethod.GOOGLE_PAY)

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -15,6 +14,7 @@ import pl.tallarel.view.authorization.ConfirmDialogFragment
 import pl.tallarel.view.delegate.ConfirmDialogFragmentDelegate
 import pl.tallarel.view.delegate.FingerprintAuthDelegate
 import pl.tallarel.view.delegate.FragmentHostDelegate
+import pl.tallarel.util.extension.toast
 
 class SettingsFragment : Fragment(), ConfirmDialogFragmentDelegate, FingerprintAuthDelegate {
 
@@ -35,7 +35,7 @@ class SettingsFragment : Fragment(), ConfirmDialogFragmentDelegate, FingerprintA
     }
 
     override fun fragmentDidCompleteConfirmation(pin: String) {
-        if (!pin.matches(Regex("\\d{4}"))) return Toast.makeText(requireContext(), R.string.settings_pin_error, Toast.LENGTH_SHORT).show()
+        if (!pin.matches(Regex("\\d{4}"))) return requireContext().toast(R.string.settings_pin_error)
         val host = activity as FingerprintAuthDelegate
         BiometricPrompt(this, ContextCompat.getMainExecutor(requireContext()), object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) = host.continuAfterSuccess()

@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.text.InputType
 import android.widget.EditText
-import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import pl.tallarel.R
 import pl.tallarel.view.delegate.BlikDialogFragmentDelegate
+import pl.tallarel.util.extension.toast
 
 class BlikDialogFragment : DialogFragment() {
 
@@ -24,7 +24,7 @@ class BlikDialogFragment : DialogFragment() {
             .setView(code)
             .setPositiveButton(R.string.button_ok) { _, _ ->
                 if (code.text.length == 6) (activity as? BlikDialogFragmentDelegate)?.fragmentWantToProceed(code.text.toString())
-                else Toast.makeText(requireContext(), R.string.blik_code_invalid, Toast.LENGTH_SHORT).show()
+                else requireContext().toast(R.string.blik_code_invalid)
             }
             .setNegativeButton(R.string.payment_cancel, null)
             .create()

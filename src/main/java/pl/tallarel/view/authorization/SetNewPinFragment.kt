@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import java.io.Serializable
 import javax.inject.Inject
@@ -17,6 +16,7 @@ import pl.tallarel.enumeration.Screen
 import pl.tallarel.model.account.PinView
 import pl.tallarel.presenter.account.PinPresenter
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
+import pl.tallarel.util.extension.toast
 
 class SetNewPinFragment : Fragment(), PinView {
 
@@ -37,7 +37,7 @@ class SetNewPinFragment : Fragment(), PinView {
         val process = resetPin ?: return
         val pin = txt_pin.text.toString()
         if (!pin.matches(Regex("\\d{4}")) || pin != txt_pin_repeat.text.toString()) {
-            Toast.makeText(requireContext(), R.string.account_pin_error, Toast.LENGTH_SHORT).show()
+            requireContext().toast(R.string.account_pin_error)
             return
         }
         process.pin = pin

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import kotlinx.android.synthetic.main.fragment_pay.*
 import pl.tallarel.R
@@ -13,6 +12,7 @@ import pl.tallarel.data_model.CarWashOrderData
 import pl.tallarel.data_model.FuelOrderData
 import pl.tallarel.data_model.ProductOrderData
 import pl.tallarel.view.delegate.DashboardFragmentHostDelegate
+import pl.tallarel.util.extension.toast
 
 class PayFragment : Fragment() {
 
@@ -44,7 +44,7 @@ class PayFragment : Fragment() {
         val code = txt_product_code.text.toString().trim()
         val product = rb_product.isChecked
         if (station == null || pos == null || (product && code.isEmpty())) {
-            Toast.makeText(requireContext(), R.string.pay_fill_fields, Toast.LENGTH_SHORT).show()
+            requireContext().toast(R.string.pay_fill_fields)
             return
         }
         val order = when {

@@ -11,7 +11,6 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import java.io.Serializable
 import javax.inject.Inject
 import pl.tallarel.R
 import pl.tallarel.di.component.DaggerActivityComponent
@@ -81,16 +80,21 @@ class PaymentHistoryFragment : Fragment(), CardsAndVehiclesView {
             visibility = View.VISIBLE
             layoutManager = LinearLayoutManager(context)
             adapter = TicketRouteListAdapter(context, object : TicketRouteListAdapter.OnItemClickListener {
-                override fun onClick(ticket: PaymentTransactionDetails, action: String) =
-                    if (action == "show_buy_again_screen") show(Screen.TicketBuyAgain, ticket.items[0].eTicket!!)
-                    else show(Screen.TicketPaymentDetails, ticket)
+                override fun onClick(ticket: PaymentTransactionDetails, action: String) = showTicket(ticket, action)
             }).also { it.items = transactions }
         }
     }
 
-    private fun show(screen: Screen, data: Serializable) {
-        (activity as? FragmentHostDelegate)?.fragmentDidClickShowScreenButton(this, screen, data)
+    private fun show(screen: Screen, transaction: PaymentTransactionDetails) {
+        (activity as? FragmentHostDelegate)?.fragmentDidClickShowScreenButton(this, screen, transaction)
     }
+}
+
+/** A ticket row's button: buy again (with the ticket's e-ticket) or the ticket's details. */
+internal fun Fragment.showTicket(ticket: PaymentTransactionDetails, action: String) {
+    val host = activity as? FragmentHostDelegate ?: return
+    if (action == "show_buy_again_screen") host.fragmentDidClickShowScreenButton(this, Screen.TicketBuyAgain, ticket.items[0].eTicket!!)
+    else host.fragmentDidClickShowScreenButton(this, Screen.TicketPaymentDetails, ticket)
 }
 
 /** Title, back button and a list of lines: the common frame of the history screens. */

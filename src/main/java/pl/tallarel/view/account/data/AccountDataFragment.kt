@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import kotlinx.android.synthetic.main.fragment_account_data.*
 import pl.tallarel.R
@@ -16,6 +15,7 @@ import pl.tallarel.model.account.AccountView
 import pl.tallarel.presenter.account.AccountPresenter
 import pl.tallarel.repository.server.response.orlen_pay.account.Account
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
+import pl.tallarel.util.extension.toast
 
 class AccountDataFragment : Fragment(), AccountView {
 
@@ -67,7 +67,7 @@ class AccountDataFragment : Fragment(), AccountView {
     }
 
     override fun accountSaved() {
-        Toast.makeText(requireContext(), R.string.account_saved, Toast.LENGTH_SHORT).show()
+        requireContext().toast(R.string.account_saved)
     }
 
     override fun onResume() {
@@ -83,7 +83,7 @@ class AccountDataFragment : Fragment(), AccountView {
         registration.city = txt_city.text.toString().trim()
         registration.licensePlate = txt_license_plate.text.toString().trim().uppercase()
         if (registration.firstName.isEmpty() || registration.lastName.isEmpty()) {
-            Toast.makeText(requireContext(), R.string.account_fill_fields, Toast.LENGTH_SHORT).show()
+            requireContext().toast(R.string.account_fill_fields)
             return
         }
         if (standalone) presenter.saveAccount(Account().apply {

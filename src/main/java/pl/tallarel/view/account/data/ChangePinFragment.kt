@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import java.io.Serializable
 import javax.inject.Inject
@@ -17,6 +16,7 @@ import pl.tallarel.enumeration.Screen
 import pl.tallarel.model.account.PinView
 import pl.tallarel.presenter.account.PinPresenter
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
+import pl.tallarel.util.extension.toast
 
 class ChangePinFragment : Fragment(), PinView {
 
@@ -43,7 +43,7 @@ class ChangePinFragment : Fragment(), PinView {
     private fun changePin() {
         val pin = txt_pin.text.toString()
         if (!pin.matches(Regex("\\d{4}")) || pin != txt_pin_repeat.text.toString()) {
-            Toast.makeText(requireContext(), R.string.account_pin_error, Toast.LENGTH_SHORT).show()
+            requireContext().toast(R.string.account_pin_error)
             return
         }
         newPin.currentPin = txt_current_pin.text.toString()

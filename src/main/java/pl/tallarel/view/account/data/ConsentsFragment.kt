@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_consents.*
@@ -19,6 +18,7 @@ import pl.tallarel.repository.server.response.orlen_pay.Approval
 import pl.tallarel.repository.server.response.orlen_pay.Consent
 import pl.tallarel.repository.server.response.orlen_pay.UserConsent
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
+import pl.tallarel.util.extension.toast
 
 open class ConsentsFragment : Fragment(), ConsentsView {
 
@@ -70,7 +70,7 @@ open class ConsentsFragment : Fragment(), ConsentsView {
     }
 
     override fun consentsSaved() {
-        Toast.makeText(requireContext(), R.string.account_saved, Toast.LENGTH_SHORT).show()
+        requireContext().toast(R.string.account_saved)
     }
 
     private fun updateButton() {

@@ -5,7 +5,6 @@ import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_login_data.*
@@ -19,6 +18,7 @@ import pl.tallarel.model.account.LoginDataView
 import pl.tallarel.presenter.account.LoginDataPresenter
 import pl.tallarel.repository.server.response.orlen_pay.account.LoginData
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
+import pl.tallarel.util.extension.toast
 
 class LoginDataFragment : Fragment(), LoginDataView {
 
@@ -82,7 +82,7 @@ class LoginDataFragment : Fragment(), LoginDataView {
             else -> null
         }
         if (error != null) {
-            Toast.makeText(requireContext(), error, Toast.LENGTH_SHORT).show()
+            requireContext().toast(error)
             return
         }
         registration.email = email

@@ -18,6 +18,7 @@ import pl.tallarel.presenter.account.data.CardsAndVehiclesPresenter
 import pl.tallarel.repository.server.response.orlen_pay.payment.PaymentTransactionDetails
 import pl.tallarel.view.adapter.TicketRouteListAdapter
 import pl.tallarel.view.delegate.DashboardFragmentHostDelegate
+import pl.tallarel.view.payment.showTicket
 
 class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener, CardsAndVehiclesView {
 
@@ -79,11 +80,5 @@ class TicketFragment : Fragment(), TicketRouteListAdapter.OnItemClickListener, C
         adapter.items = tickets
     }
 
-    override fun onClick(ticket: PaymentTransactionDetails, action: String) {
-        if (action == "show_buy_again_screen") {
-            delegate?.fragmentDidClickShowScreenButton(this, Screen.TicketBuyAgain, ticket.items[0].eTicket!!)
-        } else {
-            delegate?.fragmentDidClickShowScreenButton(this, Screen.TicketPaymentDetails, ticket)
-        }
-    }
+    override fun onClick(ticket: PaymentTransactionDetails, action: String) = showTicket(ticket, action)
 }

@@ -45,10 +45,7 @@ class WaypointCellView(context: Context) : LinearLayout(context) {
         label.setTypeface(null, Typeface.BOLD)
     }
 
-    fun markAsLastSelection() {
-        select(true)
-        label.setTypeface(null, Typeface.BOLD)
-    }
+    fun markAsLastSelection() = markAsFirstSelection(false)
 
     // The highway's first and last waypoints keep a bold name.
     private fun setAsEnd() {
