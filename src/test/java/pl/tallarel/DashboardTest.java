@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
@@ -113,6 +114,8 @@ public class DashboardTest extends StubServerTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoadingActivity.class.getName(), launcher.getComponent().getClassName());
+        ActivityInfo info = app.getPackageManager().resolveActivity(launcher, 0).activityInfo;
+        assertTrue((info.flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());

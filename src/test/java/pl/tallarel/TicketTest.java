@@ -137,6 +137,9 @@ public class TicketTest extends StubServerTest {
         PaymentHistoryActivity history = Robolectric.setupActivity(PaymentHistoryActivity.class);
         ViewGroup list = history.findViewById(R.id.ctr_ticket_list);
         waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.btn_buy_again).performClick();
+        TicketBuyAgainActivity fromHistory = next(history, TicketBuyAgainActivity.class);
+        waitFor(() -> text(fromHistory, R.id.lbl_vehicle_license_palte).equals("WA1"));
         list.getChildAt(0).performClick();
         idle();
         click(history, R.id.btn_route);

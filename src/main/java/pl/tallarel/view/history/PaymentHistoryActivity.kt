@@ -1,5 +1,6 @@
 package pl.tallarel.view.history
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -16,6 +17,7 @@ import pl.tallarel.view.payment.CarWashCouponFragment
 import pl.tallarel.view.payment.PaymentHistoryDetailsFragment
 import pl.tallarel.view.payment.PaymentHistoryFragment
 import pl.tallarel.view.payment.PaymentHistoryPagerFragment
+import pl.tallarel.view.ticket.details.TicketBuyAgainActivity
 
 class PaymentHistoryActivity : AppCompatActivity(), FragmentHostDelegate {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,6 +106,13 @@ class PaymentHistoryActivity : AppCompatActivity(), FragmentHostDelegate {
 
             Screen.Route -> {
                 addFragmentInTab(RoutePreviewFragment.newInstance(data))
+            }
+
+            Screen.TicketBuyAgain -> {
+                startActivity(
+                    Intent(this, TicketBuyAgainActivity::class.java)
+                        .putExtra(TicketBuyAgainActivity.TICKET_DETAILS, data)
+                )
             }
 
             else -> {}
