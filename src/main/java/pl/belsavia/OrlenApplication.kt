@@ -35,12 +35,12 @@ class OrlenApplication : Application() {
         Realm.setDefaultConfiguration(realmConfiguration)
         // If the stored schema can't be migrated, start over with an empty database
         try{
-            Realm.getInstance(realmConfiguration)
+            Realm.getInstance(realmConfiguration).close()
         }catch(e: RealmMigrationNeededException){
             // This wipes every stored object in this file, not only the ones that failed to
             // migrate.
             Realm.deleteRealm(realmConfiguration)
-            Realm.getInstance(realmConfiguration)
+            Realm.getInstance(realmConfiguration).close()
         }
 
     }

@@ -104,7 +104,6 @@ public class CardsTest extends StubServerTest {
         CardsActivity a = launch(CardsActivity.class);
         tick(a, R.id.ctr_vitay_checkbox, R.id.ctr_big_family_checkbox);
         click(a, R.id.btn_next);
-        click(a, R.id.btn_next);
         shows(a, VitayCardFragment.class);
         enter(a, "700100200300");
         shows(a, BigFamilyCardFragment.class);

@@ -3,8 +3,10 @@ package pl.tallarel;
 import static org.junit.Assert.*;
 
 import com.google.gson.Gson;
+import java.text.Collator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import pl.tallarel.data_model.NewAccount;
@@ -50,7 +52,7 @@ public class ModelRulesTest {
         List<VehicleCountry> data = VehicleCountryList.INSTANCE.getData();
         assertEquals("PL", data.get(0).getId());
         for (int i = 2; i < data.size(); i++) {
-            assertTrue(data.get(i - 1).getName().compareTo(data.get(i).getName()) <= 0);
+            assertTrue(Collator.getInstance(new Locale("pl", "PL")).compare(data.get(i - 1).getName(), data.get(i).getName()) <= 0);
         }
     }
 

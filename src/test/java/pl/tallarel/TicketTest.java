@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import pl.tallarel.presenter.account.data.VehicleArgs;
 import pl.tallarel.repository.SessionRepository;
@@ -29,7 +30,7 @@ import pl.tallarel.view.account.VehiclesActivity;
 import pl.tallarel.view.dashboard.DashboardActivity;
 import pl.tallarel.view.history.*;
 import pl.tallarel.view.history.ticket.RoutePreviewActivity;
-import pl.tallarel.view.payment.PaymentProcessingActivity;
+import pl.tallarel.view.payment.*;
 import pl.tallarel.view.ticket.details.*;
 import pl.tallarel.view.ticket.route.*;
 import pl.tallarel.view.ticket.summary.*;
@@ -56,7 +57,10 @@ public class TicketTest extends StubServerTest {
         }
         assertNull(chooseVehicle(a, a.getString(R.string.vehicles_dialog_option_title)).getExtras());
         chooseVehicle(a, "WA1");
-        click(a, R.id.btn_next);
+        click(a, R.id.btn_plan);
+        ShadowDialog.getLatestDialog().dismiss(); // no date picked: Next waits for one
+        assertFalse(a.findViewById(R.id.btn_next).isEnabled());
+        click(a, R.id.btn_now, R.id.btn_next);
         assertEquals("A4", shadowOf(a).getNextStartedActivity().getStringExtra("highway_key"));
     }
 
@@ -102,6 +106,24 @@ public class TicketTest extends StubServerTest {
     }
 
     @Test
+    public void threeDsResultAfterRecreation() throws Exception {
+        account.cards.add(JsonParser.parseString("{cardbr:'VISA',cardno:'**** 1111',ecardid:'c1'}"));
+        JsonObject rates = server.state.data.getAsJsonObject("ticketRates");
+        rates.addProperty("2", 2); // 113.20 zł: over the 3DS limit
+        try {
+            ActivityController<TicketSummaryActivity> c = Robolectric.buildActivity(TicketSummaryActivity.class,
+                    summary().setClass(RuntimeEnvironment.getApplication(), TicketSummaryActivity.class)).setup();
+            waitFor(() -> text(c.get(), R.id.lbl_total).equals("113.20 zł"));
+            FuelPaymentTest.pay(c.get(), "1234");
+            FuelPaymentTest.started(Payment3DSAuthorizationActivity.class);
+            shadowOf(c.recreate().get()).callOnActivityResult(39, Activity.RESULT_OK, null);
+            assertNotNull(next(c.get(), PaymentProcessingActivity.class).getIntent().getSerializableExtra("order_data"));
+        } finally {
+            rates.addProperty("2", 0.10);
+        }
+    }
+
+    @Test
     public void expiryRollsBack() throws Exception {
         Intent intent = summary();
         Activity a = start(TicketSummaryActivity.class, intent);
@@ -114,6 +136,7 @@ public class TicketTest extends StubServerTest {
 
     @Test
     public void vehicles() {
+        assertNotNull(start(VehiclesActivity.class, new Intent().putExtra("tab_to_open", 1)).findViewById(R.id.lst_items));
         VehiclesActivity a = Robolectric.setupActivity(VehiclesActivity.class);
         ListView list = a.findViewById(R.id.lst_items);
         waitFor(() -> list.getCount() == 3);
@@ -134,7 +157,8 @@ public class TicketTest extends StubServerTest {
         TallaRelLibrary.orlenPayApi.pay(pay).execute();
         TallaRelLibrary.orlenPayApi.transactionStatus(pay).execute(); // pending first
         TallaRelLibrary.orlenPayApi.transactionStatus(pay).execute();
-        PaymentHistoryActivity history = Robolectric.setupActivity(PaymentHistoryActivity.class);
+        ActivityController<PaymentHistoryActivity> controller = Robolectric.buildActivity(PaymentHistoryActivity.class).setup();
+        PaymentHistoryActivity history = controller.get();
         ViewGroup list = history.findViewById(R.id.ctr_ticket_list);
         waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.btn_buy_again).performClick();
@@ -142,6 +166,7 @@ public class TicketTest extends StubServerTest {
         waitFor(() -> text(fromHistory, R.id.lbl_vehicle_license_palte).equals("WA1"));
         list.getChildAt(0).performClick();
         idle();
+        history = controller.recreate().get(); // the details stay shown
         click(history, R.id.btn_route);
         assertEquals(4, ((ViewGroup) history.findViewById(R.id.vw_route_container)).getChildCount());
         DashboardActivity dashboard = start(DashboardActivity.class, new Intent().putExtra("tab_to_open", 3));
@@ -168,6 +193,9 @@ public class TicketTest extends StubServerTest {
     @Test
     public void plannedDateReachesTheSummary() {
         TicketBuyAgainActivity again = buyAgain();
+        click(again, R.id.btn_now, R.id.btn_plan);
+        ShadowDialog.getLatestDialog().dismiss(); // no date picked: Next waits for one
+        assertFalse(again.findViewById(R.id.btn_next).isEnabled());
         click(again, R.id.btn_plan);
         DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;

@@ -33,8 +33,8 @@ class VehiclesActivity : AppCompatActivity(), FragmentHostDelegate {
         if (intent != null) {
             if (intent.extras != null) {
                 intent.extras?.let {
-                    // When the key is present, its value must be a VehicleArgs.
-                    vehicleData = it.getSerializable(VEHICLE_DATA) as VehicleArgs
+                    // Without the key the list is shown; with it, its value must be a VehicleArgs.
+                    vehicleData = it.getSerializable(VEHICLE_DATA) as VehicleArgs?
                 }
             }
         }

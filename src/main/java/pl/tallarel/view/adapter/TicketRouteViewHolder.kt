@@ -20,7 +20,7 @@ class TicketRouteViewHolder(
     fun bind(data: PaymentTransactionDetails) {
         model = data
         // Only the first item's e-ticket is shown. With no items, or no e-ticket on the first one,
-        // no listener or text is set.
+        // the listeners and texts of a previously bound ticket are cleared.
         val eTicketDetails = if (data.items.isNotEmpty()) data.items[0].eTicket else null
 
         // Set on click listeners
@@ -29,11 +29,12 @@ class TicketRouteViewHolder(
 
             // Set highway icon
             eTicketDetails.highwayName?.lowercase()?.let {
-                // The name is lowercased first, so "A2" and "a2" both match. Any other name sets
-                // no image.
+                // The name is lowercased first, so "A2" and "a2" both match. Any other name clears
+                // the image.
                 when (it) {
                     "a2" -> binding.lblHighway.setImageResource(R.drawable.ic_a2_icon)
                     "a4" -> binding.lblHighway.setImageResource(R.drawable.ic_a4_icon)
+                    else -> binding.lblHighway.setImageDrawable(null)
                 }
             }
 
@@ -59,6 +60,13 @@ class TicketRouteViewHolder(
                     listener.onClick(it, "show_buy_again_screen")
                 }
             }
+        } else {
+            binding.root.setOnClickListener(null)
+            binding.btnBuyAgain.setOnClickListener(null)
+            binding.lblHighway.setImageDrawable(null)
+            binding.lblOrigin.text = null
+            binding.lblDestination.text = null
+            binding.lblLicensePlateValue.text = null
         }
     }
 

@@ -132,8 +132,8 @@ class CardsActivity : AppCompatActivity(), CardsView, CardDataFragmentDelegate
 
     private fun onNextClick()
     {
-        // The first press with Vitay or Biznes Tank ticked only checks the camera permission and
-        // never advances.
+        // With Vitay or Biznes Tank ticked, the first press checks the camera permission; it goes
+        // on at once only when the permission is already granted.
         if (!permissionChecked
             && (selectCardsFragment.vitayCheckBox.isChecked || selectCardsFragment.biznesTankCheckBox.isChecked)
         )
@@ -157,7 +157,6 @@ class CardsActivity : AppCompatActivity(), CardsView, CardDataFragmentDelegate
             {
                 // Permission has already been granted
                 permissionChecked = true
-                return
             }
         }
 

@@ -24,10 +24,11 @@ class PaymentHistoryActivity : AppCompatActivity(), FragmentHostDelegate {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment_history)
 
-        // Runs on every creation, so after recreation the restored fragment is replaced by a fresh
-        // Ticket list.
-        val fragment = PaymentHistoryFragment.newInstance(PaymentHistoryType.Ticket)
-        showFragment(fragment)
+        // Only on the first creation: after recreation the restored fragments and back stack stay.
+        if (savedInstanceState == null) {
+            val fragment = PaymentHistoryFragment.newInstance(PaymentHistoryType.Ticket)
+            showFragment(fragment)
+        }
     }
 
     override var shouldRefreshData = false

@@ -65,6 +65,8 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_payment_details)
+		orderData = savedInstanceState?.getSerializable(ORDER_DATA) as OrderData?
+		paymentMethod = savedInstanceState?.getSerializable("payment_method") as PaymentMethod?
 
 		// Injection must come before setupView and setData, because both use the lateinit
 		// presenter.
@@ -84,6 +86,12 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 		presenter.onCancelClicked()
 	}
 
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		outState.putSerializable(ORDER_DATA, orderData)
+		outState.putSerializable("payment_method", paymentMethod)
+	}
+
 	override fun onDestroy() {
 		super.onDestroy()
 		// The presenter is detached after super so it stops calling views of a destroyed activity.
@@ -100,7 +108,7 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 			requestCode == GOOGLE_PAY_REQUEST_CODE && data != null -> onGooglePayResult(resultCode, data)
 			// resultCode is not checked here, so the processing screen opens whatever the 3DS
 			// screen returned. The !! rely on perform3DSAuthorization having stored both fields
-			// earlier; they are not kept in the saved instance state.
+			// earlier; onSaveInstanceState keeps them if the activity is recreated meanwhile.
 			requestCode == AUTH_3DS_REQUEST_CODE -> {
 				val extras = arrayOf(
 					ORDER_DATA to orderData!!,

@@ -278,9 +278,8 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
             binding.btnPlan.isSelected = true
 
             nowSelected = false
-            planSelected = true
-            // Plan counts as chosen before a date is picked; until the picker reports one,
-            // selectedDate keeps its earlier value, which starts as the activity's creation time.
+            // Plan counts as chosen only once the picker reports a date, so Next waits for one.
+            updateNextButtonState()
             showDateTimePicker()
         }
     }
@@ -292,6 +291,7 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
                 DateTimePickerFragmentDialog.Delegate {
             override fun onDateTimeSelect(date: Date) {
                 selectedDate = date
+                planSelected = true
                 // A past date is only flagged with a warning; it is still stored and does not
                 // block Next.
                 if (date.before(Date())) {

@@ -133,9 +133,9 @@ class TicketDetailsActivity : AppCompatActivity(), TicketDetailsView {
             binding.btnNow.isSelected = false
             binding.btnPlan.isSelected = true
             nowSelected = false
-            planSelected = true
 
-            // The Next button is re-checked only when the picker returns a date, not on this tap.
+            // Plan counts as chosen only once the picker returns a date, so Next waits for one.
+            updateNextButtonState()
             showDateTimePicker()
         }
 
@@ -186,6 +186,7 @@ class TicketDetailsActivity : AppCompatActivity(), TicketDetailsView {
         dialog.delegate = object : DateTimePickerFragmentDialog.Delegate {
             override fun onDateTimeSelect(date: Date) {
                 selectedDate = date
+                planSelected = true
                 // A past date is still accepted; it only shows a warning.
                 if (date.before(Date())) {
                     binding.lblPastDateWarning.visibility = View.VISIBLE

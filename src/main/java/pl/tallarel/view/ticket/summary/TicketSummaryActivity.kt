@@ -79,6 +79,8 @@ class TicketSummaryActivity : AppCompatActivity(), TicketSummaryView, ConfirmDia
 
         binding = ActivityTicketSummaryBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        orderData = savedInstanceState?.getSerializable("order_data") as OrderData?
+        paymentMethod = savedInstanceState?.getSerializable("payment_method") as PaymentMethod?
 
         // Must run before the extras are read, since presenter is lateinit and is only set by
         // injection.
@@ -120,6 +122,12 @@ class TicketSummaryActivity : AppCompatActivity(), TicketSummaryView, ConfirmDia
         stopped = true
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("order_data", orderData)
+        outState.putSerializable("payment_method", paymentMethod)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Cancelling stops tick and finish callbacks from touching the binding after destruction.
@@ -132,9 +140,9 @@ class TicketSummaryActivity : AppCompatActivity(), TicketSummaryView, ConfirmDia
         if (requestCode == GOOGLE_PAY_REQUEST_CODE) {
             onGooglePayResult(resultCode, data)
         } else if (requestCode == AUTH_3DS_REQUEST_CODE) {
-            // Relies on perform3DSAuthorization having stored orderData and paymentMethod on this
-            // instance, because the !! below throws if either is null. The result code is not
-            // checked, so every 3DS outcome continues to processing.
+            // perform3DSAuthorization stored orderData and paymentMethod, and onSaveInstanceState
+            // keeps them if the activity is recreated meanwhile. The result code is not checked, so
+            // every 3DS outcome continues to processing.
             val processingIntent = Intent(this, PaymentProcessingActivity::class.java)
             processingIntent.putExtra("order_data", orderData!! as Serializable)
             processingIntent.putExtra("payment_method", paymentMethod!! as Serializable)

@@ -1,12 +1,14 @@
 package pl.tallarel.repository.server.response.orlen_pay.account
 
+import java.text.Collator
+import java.util.Locale
+
 /**
  * The object is built once, on first access, and the same list is shared after that. data is a
  * read-only list with Poland at index 0, followed by otherCounties re-sorted by name. Callers
- * therefore never see the order typed below. sortedBy is stable, so two entries with equal names
- * keep their array order. If name is a String, the sort compares UTF-16 code units, not Polish
- * alphabetical order, so a name starting with Ł or another accented capital comes after every
- * plain A–Z name.
+ * therefore never see the order typed below. sortedWith is stable, so two entries with equal names
+ * keep their array order. Names are compared in Polish alphabetical order, so a name starting with
+ * Ł comes right after the names starting with L.
  */
 object VehicleCountryList {
     /**
@@ -327,10 +329,10 @@ object VehicleCountryList {
         )
     )
 
-    // Poland first, then the remaining countries sorted by name
+    // Poland first, then the remaining countries sorted by name in Polish alphabetical order
     val data = listOf(
         poland, *otherCounties
-            .sortedBy { it.name }
+            .sortedWith(compareBy(Collator.getInstance(Locale("pl", "PL"))) { it.name })
             .toTypedArray()
     )
 
