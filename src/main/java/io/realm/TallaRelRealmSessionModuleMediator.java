@@ -38,9 +38,9 @@ class TallaRelRealmSessionModuleMediator extends RealmProxyMediator {
     private static final Set<Class<? extends RealmModel>> MODEL_CLASSES;
 
     static {
-        HashSet<Class<? extends RealmModel>> createEmptyHashSet = new HashSet<>(1);
-        createEmptyHashSet.add(Session.class);
-        MODEL_CLASSES = Collections.unmodifiableSet(createEmptyHashSet);
+        HashSet<Class<? extends RealmModel>> modelClasses = new HashSet<>(1);
+        modelClasses.add(Session.class);
+        MODEL_CLASSES = Collections.unmodifiableSet(modelClasses);
     }
 
     TallaRelRealmSessionModuleMediator() {
@@ -51,9 +51,9 @@ class TallaRelRealmSessionModuleMediator extends RealmProxyMediator {
      */
     @Override
     public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
-        HashMap hashMap = new HashMap(1);
-        hashMap.put(Session.class, pl_tallarel_data_model_SessionRealmProxy.getExpectedObjectSchemaInfo());
-        return hashMap;
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<>(1);
+        infoMap.put(Session.class, pl_tallarel_data_model_SessionRealmProxy.getExpectedObjectSchemaInfo());
+        return infoMap;
     }
 
     /**
@@ -86,10 +86,10 @@ class TallaRelRealmSessionModuleMediator extends RealmProxyMediator {
      * class that throws still leaves this thread's context empty.
      */
     @Override
-    public <E extends RealmModel> E newInstance(Class<E> cls, Object obj, Row row, ColumnInfo columnInfo, boolean z, List<String> list) {
+    public <E extends RealmModel> E newInstance(Class<E> cls, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
         BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.objectContext.get();
         try {
-            realmObjectContext.set((BaseRealm) obj, row, columnInfo, z, list);
+            realmObjectContext.set((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
             checkClass(cls);
             if (cls.equals(Session.class)) {
                 return cls.cast(new pl_tallarel_data_model_SessionRealmProxy());
@@ -110,19 +110,19 @@ class TallaRelRealmSessionModuleMediator extends RealmProxyMediator {
      * objects are compared by their own class.
      */
     @Override
-    public <E extends RealmModel> E copyOrUpdate(Realm realm, E e, boolean z, Map<RealmModel, RealmObjectProxy> map, Set<ImportFlag> set) {
-        Class cls = e instanceof RealmObjectProxy ? e.getClass().getSuperclass() : e.getClass();
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E obj, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        Class cls = obj instanceof RealmObjectProxy ? obj.getClass().getSuperclass() : obj.getClass();
         if (cls.equals(Session.class)) {
-            return (E) cls.cast(pl_tallarel_data_model_SessionRealmProxy.copyOrUpdate(realm, (pl_tallarel_data_model_SessionRealmProxy.SessionColumnInfo) realm.getSchema().getColumnInfo(Session.class), (Session) e, z, map, set));
+            return (E) cls.cast(pl_tallarel_data_model_SessionRealmProxy.copyOrUpdate(realm, (pl_tallarel_data_model_SessionRealmProxy.SessionColumnInfo) realm.getSchema().getColumnInfo(Session.class), (Session) obj, update, cache, flags));
         }
         throw getMissingProxyClassException(cls);
     }
 
     @Override
-    public void insert(Realm realm, RealmModel realmModel, Map<RealmModel, Long> map) {
-        Class cls = realmModel instanceof RealmObjectProxy ? realmModel.getClass().getSuperclass() : realmModel.getClass();
+    public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
+        Class cls = object instanceof RealmObjectProxy ? object.getClass().getSuperclass() : object.getClass();
         if (cls.equals(Session.class)) {
-            pl_tallarel_data_model_SessionRealmProxy.insert(realm, (Session) realmModel, map);
+            pl_tallarel_data_model_SessionRealmProxy.insert(realm, (Session) object, cache);
             return;
         }
         throw getMissingProxyClassException(cls);
@@ -133,17 +133,17 @@ class TallaRelRealmSessionModuleMediator extends RealmProxyMediator {
      * the same map, so repeated references map to one row. An empty collection writes nothing.
      */
     @Override
-    public void insert(Realm realm, Collection<? extends RealmModel> collection) {
-        Iterator it = collection.iterator();
-        HashMap hashMap = new HashMap(collection.size());
-        if (it.hasNext()) {
-            RealmModel realmModel = (RealmModel) it.next();
-            Class cls = realmModel instanceof RealmObjectProxy ? realmModel.getClass().getSuperclass() : realmModel.getClass();
+    public void insert(Realm realm, Collection<? extends RealmModel> objects) {
+        Iterator<? extends RealmModel> iterator = objects.iterator();
+        Map<RealmModel, Long> cache = new HashMap<>(objects.size());
+        if (iterator.hasNext()) {
+            RealmModel object = iterator.next();
+            Class cls = object instanceof RealmObjectProxy ? object.getClass().getSuperclass() : object.getClass();
             if (cls.equals(Session.class)) {
-                pl_tallarel_data_model_SessionRealmProxy.insert(realm, (Session) realmModel, hashMap);
-                if (it.hasNext()) {
+                pl_tallarel_data_model_SessionRealmProxy.insert(realm, (Session) object, cache);
+                if (iterator.hasNext()) {
                     if (cls.equals(Session.class)) {
-                        pl_tallarel_data_model_SessionRealmProxy.insert(realm, it, hashMap);
+                        pl_tallarel_data_model_SessionRealmProxy.insert(realm, iterator, cache);
                     } else {
                         throw getMissingProxyClassException(cls);
                     }
@@ -155,10 +155,10 @@ class TallaRelRealmSessionModuleMediator extends RealmProxyMediator {
     }
 
     @Override
-    public void insertOrUpdate(Realm realm, RealmModel realmModel, Map<RealmModel, Long> map) {
-        Class cls = realmModel instanceof RealmObjectProxy ? realmModel.getClass().getSuperclass() : realmModel.getClass();
+    public void insertOrUpdate(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
+        Class cls = object instanceof RealmObjectProxy ? object.getClass().getSuperclass() : object.getClass();
         if (cls.equals(Session.class)) {
-            pl_tallarel_data_model_SessionRealmProxy.insertOrUpdate(realm, (Session) realmModel, map);
+            pl_tallarel_data_model_SessionRealmProxy.insertOrUpdate(realm, (Session) object, cache);
             return;
         }
         throw getMissingProxyClassException(cls);
@@ -168,17 +168,17 @@ class TallaRelRealmSessionModuleMediator extends RealmProxyMediator {
      * Same flow as the bulk insert, but rows that already exist are updated instead of added.
      */
     @Override
-    public void insertOrUpdate(Realm realm, Collection<? extends RealmModel> collection) {
-        Iterator it = collection.iterator();
-        HashMap hashMap = new HashMap(collection.size());
-        if (it.hasNext()) {
-            RealmModel realmModel = (RealmModel) it.next();
-            Class cls = realmModel instanceof RealmObjectProxy ? realmModel.getClass().getSuperclass() : realmModel.getClass();
+    public void insertOrUpdate(Realm realm, Collection<? extends RealmModel> objects) {
+        Iterator<? extends RealmModel> iterator = objects.iterator();
+        Map<RealmModel, Long> cache = new HashMap<>(objects.size());
+        if (iterator.hasNext()) {
+            RealmModel object = iterator.next();
+            Class cls = object instanceof RealmObjectProxy ? object.getClass().getSuperclass() : object.getClass();
             if (cls.equals(Session.class)) {
-                pl_tallarel_data_model_SessionRealmProxy.insertOrUpdate(realm, (Session) realmModel, hashMap);
-                if (it.hasNext()) {
+                pl_tallarel_data_model_SessionRealmProxy.insertOrUpdate(realm, (Session) object, cache);
+                if (iterator.hasNext()) {
                     if (cls.equals(Session.class)) {
-                        pl_tallarel_data_model_SessionRealmProxy.insertOrUpdate(realm, it, hashMap);
+                        pl_tallarel_data_model_SessionRealmProxy.insertOrUpdate(realm, iterator, cache);
                     } else {
                         throw getMissingProxyClassException(cls);
                     }
@@ -190,35 +190,35 @@ class TallaRelRealmSessionModuleMediator extends RealmProxyMediator {
     }
 
     /**
-     * The boolean z is passed unchanged to the proxy's JSON update.
+     * The update flag is passed unchanged to the proxy's JSON update.
      */
     @Override
-    public <E extends RealmModel> E createOrUpdateUsingJsonObject(Class<E> cls, Realm realm, JSONObject jSONObject, boolean z) throws JSONException {
+    public <E extends RealmModel> E createOrUpdateUsingJsonObject(Class<E> cls, Realm realm, JSONObject json, boolean update) throws JSONException {
         checkClass(cls);
         if (cls.equals(Session.class)) {
-            return cls.cast(pl_tallarel_data_model_SessionRealmProxy.createOrUpdateUsingJsonObject(realm, jSONObject, z));
+            return cls.cast(pl_tallarel_data_model_SessionRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         }
         throw getMissingProxyClassException(cls);
     }
 
     @Override
-    public <E extends RealmModel> E createUsingJsonStream(Class<E> cls, Realm realm, JsonReader jsonReader) throws IOException {
+    public <E extends RealmModel> E createUsingJsonStream(Class<E> cls, Realm realm, JsonReader reader) throws IOException {
         checkClass(cls);
         if (cls.equals(Session.class)) {
-            return cls.cast(pl_tallarel_data_model_SessionRealmProxy.createUsingJsonStream(realm, jsonReader));
+            return cls.cast(pl_tallarel_data_model_SessionRealmProxy.createUsingJsonStream(realm, reader));
         }
         throw getMissingProxyClassException(cls);
     }
 
     /**
      * The superclass is always used here, so only proxy instances match. A plain Session throws.
-     * Depth starts at 0 and i is the maximum depth.
+     * Depth starts at 0 and maxDepth is the maximum depth.
      */
     @Override
-    public <E extends RealmModel> E createDetachedCopy(E e, int i, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> map) {
-        Class superclass = e.getClass().getSuperclass();
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        Class superclass = realmObject.getClass().getSuperclass();
         if (superclass.equals(Session.class)) {
-            return (E) superclass.cast(pl_tallarel_data_model_SessionRealmProxy.createDetachedCopy((Session) e, 0, i, map));
+            return (E) superclass.cast(pl_tallarel_data_model_SessionRealmProxy.createDetachedCopy((Session) realmObject, 0, maxDepth, cache));
         }
         throw getMissingProxyClassException(superclass);
     }
