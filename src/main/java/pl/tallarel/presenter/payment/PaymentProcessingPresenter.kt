@@ -11,6 +11,7 @@ import pl.tallarel.model.BaseView
 import pl.tallarel.model.payment.PaymentProcessingView
 import pl.tallarel.repository.server.ServerRequests
 import pl.tallarel.repository.server.response.PaymentStatusResponse
+import pl.tallarel.repository.server.response.TallaRelResponseStatus
 import pl.tallarel.data_model.Paymethod
 import pl.tallarel.repository.server.enqueue
 import retrofit2.Call
@@ -61,16 +62,16 @@ class PaymentProcessingPresenter @Inject constructor() {
                     val result = response.body() ?: return onFailure(call, Exception())
                     val token = result.retryToken
                     when {
-                        result.errcode <= 999 -> {
+                        result.errcode <= TallaRelResponseStatus.STATUS_OK_MAX -> {
                             order.orderResult = result
                             view.showSuccess()
                             view.showNextButton()
                         }
-                        result.errcode <= 1999 -> {
+                        result.errcode <= TallaRelResponseStatus.STATUS_PENDING_MAX -> {
                             view.updateProgressStep2()
                             handler.postDelayed({ poll() }, POLL_DELAY)
                         }
-                        result.errcode <= 2999 && token != null && order.paymentDetails != null -> payAgain(order, token)
+                        result.errcode <= TallaRelResponseStatus.STATUS_REJECT_MAX && token != null && order.paymentDetails != null -> payAgain(order, token)
                         else -> view.showError(result.errdesc, order.productType)
                     }
                 }

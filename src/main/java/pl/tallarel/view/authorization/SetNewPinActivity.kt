@@ -15,6 +15,7 @@ import pl.tallarel.databinding.ActivitySetNewPinBinding
 import pl.tallarel.enumeration.Screen
 import pl.tallarel.model.BaseActivityView
 import pl.tallarel.util.PromoCountDownTimer
+import pl.tallarel.view.dashboard.DashboardActivity
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
 import pl.tallarel.view.dialog.BottomModalFragmentDialog
 
@@ -103,9 +104,9 @@ class SetNewPinActivity : AppCompatActivity(), AccountDataFragmentDelegate, Base
 
     override fun fragmentWantToNavigateForward(fragment: Fragment, data: Serializable) {
         if (userLoggedIn) {
-            backToDashboard(4)
+            backToDashboard(DashboardActivity.MoreScreenBottomBar)
         } else {
-            super.backToDashboard()
+            backToDashboard()
         }
     }
 

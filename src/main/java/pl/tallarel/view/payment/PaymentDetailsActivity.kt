@@ -140,7 +140,7 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 
 	override fun navigateBack() {
 		val intent = Intent(this, DashboardActivity::class.java)
-		intent.putExtra("tab_to_open", 2)
+		intent.putExtra(DashboardActivity.ExtraScreenBottomBar, DashboardActivity.PayScreenBottomBar)
 		// CLEAR_TOP drops activities above an existing dashboard in the task, so back does not
 		// return to this screen.
 		intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

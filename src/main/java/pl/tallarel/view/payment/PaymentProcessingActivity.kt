@@ -192,7 +192,7 @@ class PaymentProcessingActivity : AppCompatActivity(), PaymentProcessingView {
             }
             is TicketOrderData -> {
                 Intent(this, DashboardActivity::class.java).apply {
-                    arrayOf(Pair("tab_to_open", 3)).forEach {
+                    arrayOf(Pair(DashboardActivity.ExtraScreenBottomBar, DashboardActivity.TicketScreenBottomBar)).forEach {
                         putExtra(it.first, it.second as Serializable)
                     }
                 }.also {
@@ -204,7 +204,7 @@ class PaymentProcessingActivity : AppCompatActivity(), PaymentProcessingView {
 
     override fun navigateBack() {
         Intent(this, DashboardActivity::class.java).apply {
-            putExtra("tab_to_open", 2)
+            putExtra(DashboardActivity.ExtraScreenBottomBar, DashboardActivity.PayScreenBottomBar)
             // CLEAR_TOP returns to an existing DashboardActivity in the task and drops the
             // activities above it.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import pl.tallarel.R
 import pl.tallarel.enumeration.ProductType
 import pl.tallarel.model.BaseActivityView
+import pl.tallarel.view.dashboard.DashboardActivity
 
 class PaymentProcessingErrorActivity : AppCompatActivity(), BaseActivityView {
 
@@ -64,11 +65,11 @@ class PaymentProcessingErrorActivity : AppCompatActivity(), BaseActivityView {
     private fun setupView(error: String?, productType: ProductType?) {
 
         findViewById<Button>(R.id.btn_close).setOnClickListener {
-            // Only Ticket passes 3; every other type, and a missing one, uses the default call.
+            // Only Ticket returns to the ticket tab; every other type, and a missing one, uses the default call.
             if (productType != null) {
                 when (productType) {
                     ProductType.Ticket -> {
-                        backToDashboard(3)
+                        backToDashboard(DashboardActivity.TicketScreenBottomBar)
                         return@setOnClickListener
                     }
                     else -> {

@@ -15,9 +15,9 @@ class TallaRelResponseStatus(
 ): Status {
 
     companion object {
-        private const val STATUS_OK_MAX = 999
-        private const val STATUS_PENDING_MAX = 1999
-        private const val STATUS_REJECT_MAX = 2999
+        const val STATUS_OK_MAX = 999
+        const val STATUS_PENDING_MAX = 1999
+        const val STATUS_REJECT_MAX = 2999
     }
 
     enum class StatusType {

@@ -29,7 +29,7 @@ class LoadingActivity : AppCompatActivity(), LoadingView {
     override fun navigateToScanner() {
         val intent = Intent(this, DashboardActivity::class.java)
         // Key and value must match what DashboardActivity reads.
-        intent.putExtra("tab_to_open", 2)
+        intent.putExtra(DashboardActivity.ExtraScreenBottomBar, DashboardActivity.PayScreenBottomBar)
         // Clears activities above an existing DashboardActivity; this activity is not finished.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         startActivity(intent)

@@ -29,6 +29,7 @@ import pl.tallarel.util.PromoCountDownTimer
 import pl.tallarel.util.provider.getIconForPaymentMethod
 import pl.tallarel.view.authorization.BlikDialogFragment
 import pl.tallarel.view.authorization.ConfirmDialogFragment
+import pl.tallarel.view.dashboard.DashboardActivity
 import pl.tallarel.view.delegate.BlikDialogFragmentDelegate
 import pl.tallarel.view.delegate.ConfirmDialogFragmentDelegate
 import pl.tallarel.view.dialog.BottomModalFragmentDialog
@@ -288,7 +289,7 @@ class TicketSummaryActivity : AppCompatActivity(), TicketSummaryView, ConfirmDia
     }
 
     override fun closeScreen() {
-        backToDashboard(3)
+        backToDashboard(DashboardActivity.TicketScreenBottomBar)
     }
 
     /** ConfirmDialogFragmentDelegate and BlikDialogFragmentDelegate interfaces **/
