@@ -5,14 +5,30 @@ import pl.tallarel.di.module.ActivityModule
 import pl.tallarel.screens.payment.loading.LoadingActivity
 import pl.tallarel.view.account.CreateAccountActivity
 import pl.tallarel.view.account.CreateAccountSummaryActivity
+import pl.tallarel.view.account.TermsOfUseFragment
+import pl.tallarel.view.account.data.AccountDataFragment
+import pl.tallarel.view.account.data.ChangePinFragment
+import pl.tallarel.view.account.data.ConsentsFragment
+import pl.tallarel.view.account.data.DataListFragment
+import pl.tallarel.view.account.data.LoginDataFragment
+import pl.tallarel.view.account.data.VehicleFragment
+import pl.tallarel.view.account.data.VerificationCodeFragment
+import pl.tallarel.view.authorization.LoginActivity
 import pl.tallarel.view.authorization.RemindPinActivity
+import pl.tallarel.view.authorization.SetNewPinFragment
 import pl.tallarel.view.card.CardsActivity
+import pl.tallarel.view.card.CreditCardFragment
+import pl.tallarel.view.card.NonBankCardFragment
 import pl.tallarel.view.dashboard.DashboardActivity
+import pl.tallarel.view.map.MapFragment
 import pl.tallarel.view.payment.CarWashPaymentConfirmationActivity
 import pl.tallarel.view.payment.FuelPaymentConfirmationActivity
 import pl.tallarel.view.payment.PaymentDetailsActivity
+import pl.tallarel.view.payment.PaymentHistoryFragment
+import pl.tallarel.view.payment.PaymentMethodsActivity
 import pl.tallarel.view.payment.PaymentProcessingActivity
 import pl.tallarel.view.payment.ProductDetailsActivity
+import pl.tallarel.view.ticket.dashboard.TicketFragment
 import pl.tallarel.view.ticket.details.TicketBuyAgainActivity
 import pl.tallarel.view.ticket.details.TicketDetailsActivity
 import pl.tallarel.view.ticket.route.TicketRouteActivity
@@ -35,20 +51,20 @@ interface ActivityComponent {
     fun inject(activity: TicketDetailsActivity)
     fun inject(activity: TicketRouteActivity)
     fun inject(activity: TicketSummaryActivity)
-    fun inject(activity: pl.tallarel.view.authorization.LoginActivity)
-    fun inject(fragment: pl.tallarel.view.map.MapFragment)
-    fun inject(fragment: pl.tallarel.view.account.data.VerificationCodeFragment)
-    fun inject(fragment: pl.tallarel.view.account.data.ConsentsFragment)
-    fun inject(fragment: pl.tallarel.view.account.data.LoginDataFragment)
-    fun inject(fragment: pl.tallarel.view.account.data.DataListFragment)
-    fun inject(fragment: pl.tallarel.view.account.data.VehicleFragment)
-    fun inject(fragment: pl.tallarel.view.card.NonBankCardFragment)
-    fun inject(fragment: pl.tallarel.view.card.CreditCardFragment)
-    fun inject(activity: pl.tallarel.view.payment.PaymentMethodsActivity)
-    fun inject(fragment: pl.tallarel.view.account.data.ChangePinFragment)
-    fun inject(fragment: pl.tallarel.view.authorization.SetNewPinFragment)
-    fun inject(fragment: pl.tallarel.view.account.data.AccountDataFragment)
-    fun inject(fragment: pl.tallarel.view.account.TermsOfUseFragment)
-    fun inject(fragment: pl.tallarel.view.payment.PaymentHistoryFragment)
-    fun inject(fragment: pl.tallarel.view.ticket.dashboard.TicketFragment)
+    fun inject(activity: LoginActivity)
+    fun inject(fragment: MapFragment)
+    fun inject(fragment: VerificationCodeFragment)
+    fun inject(fragment: ConsentsFragment)
+    fun inject(fragment: LoginDataFragment)
+    fun inject(fragment: DataListFragment)
+    fun inject(fragment: VehicleFragment)
+    fun inject(fragment: NonBankCardFragment)
+    fun inject(fragment: CreditCardFragment)
+    fun inject(activity: PaymentMethodsActivity)
+    fun inject(fragment: ChangePinFragment)
+    fun inject(fragment: SetNewPinFragment)
+    fun inject(fragment: AccountDataFragment)
+    fun inject(fragment: TermsOfUseFragment)
+    fun inject(fragment: PaymentHistoryFragment)
+    fun inject(fragment: TicketFragment)
 }

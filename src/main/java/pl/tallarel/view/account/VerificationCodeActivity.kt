@@ -9,10 +9,10 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import pl.tallarel.R
+import pl.tallarel.data_model.ResetPin
 import pl.tallarel.model.BaseActivityView
 import pl.tallarel.view.account.data.VerificationCodeFragment
 import pl.tallarel.view.authorization.SetNewPinActivity
-import pl.tallarel.view.authorization.SetNewPinFragment
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
 import java.io.Serializable
 
@@ -54,14 +54,14 @@ class VerificationCodeActivity : AppCompatActivity(), AccountDataFragmentDelegat
 
     override fun fragmentWantToNavigateForward(fragment: Fragment, data: Serializable) {
         when (data) {
-            is pl.tallarel.data_model.ResetPin -> {
+            is ResetPin -> {
                 val intent = Intent(this, SetNewPinActivity::class.java)
                 // Both values go through putExtra(String, Serializable), so the Boolean is boxed
                 // to fit. SetNewPinActivity reads them under the same keys.
                 arrayOf(
                     SESSION_DATA to data,
                     USER_CURRENTLY_LOGGED to flag
-                ).forEach { intent.putExtra(it.first, it.second as Serializable) }
+                ).forEach { intent.putExtra(it.first, it.second) }
                 startActivity(intent)
                 // Finishing here keeps Back in SetNewPinActivity from returning to this screen.
                 finish()

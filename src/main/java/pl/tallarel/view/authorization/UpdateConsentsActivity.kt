@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import java.io.Serializable
 
 import pl.tallarel.R
-import pl.tallarel.enumeration.Screen
 import pl.tallarel.view.delegate.AccountDataFragmentDelegate
 
 class UpdateConsentsActivity : AppCompatActivity(), AccountDataFragmentDelegate {

@@ -563,7 +563,7 @@ class DashboardActivity : AppCompatActivity(),
                     if (data is NewPin) {
                         val verificationCodeFragment =
                             VerificationCodeFragment.newInstance(true)
-                        verificationCodeFragment.setData(data as NewPin)
+                        verificationCodeFragment.setData(data)
                         showFragmentInTab(verificationCodeFragment)
                     } else if (data is ResetPin) {
                         startActivity(
@@ -627,7 +627,7 @@ class DashboardActivity : AppCompatActivity(),
                     if (data is NewPin) {
                         val verificationCodeFragment =
                             VerificationCodeFragment.newInstance(true)
-                        verificationCodeFragment.setData(data as NewPin)
+                        verificationCodeFragment.setData(data)
                         showFragmentInTab(verificationCodeFragment)
                     } else if (data is ResetPin) {
                         startActivity(

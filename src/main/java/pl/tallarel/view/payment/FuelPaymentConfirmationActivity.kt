@@ -2,13 +2,9 @@ package pl.tallarel.view.payment
 
 import android.os.Bundle
 import android.view.View
-import android.widget.Button
-import android.widget.ImageView
-import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +16,6 @@ import pl.tallarel.R
 import pl.tallarel.data_model.OrderData
 import pl.tallarel.di.component.DaggerActivityComponent
 import pl.tallarel.di.module.ActivityModule
-import pl.tallarel.model.BaseView
 import pl.tallarel.model.payment.FuelPaymentConfirmationView
 import pl.tallarel.presenter.payment.FuelPaymentConfirmationPresenter
 import pl.tallarel.util.PromoCountDownTimer

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.appcompat.app.AppCompatActivity
-import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_payment_details.*
 import pl.tallarel.Config
@@ -116,9 +115,7 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 				)
 				val intent = Intent(this, PaymentProcessingActivity::class.java)
 				for ((key, value) in extras) {
-					// The cast throws ClassCastException unless both values implement
-					// Serializable.
-					intent.putExtra(key, value as Serializable)
+					intent.putExtra(key, value)
 				}
 				startActivity(intent)
 			}
@@ -275,7 +272,7 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 		for ((key, value) in extras) {
 			// The same key pairs are built in onActivityResult, so a key must change in both
 			// places.
-			intent.putExtra(key, value as Serializable)
+			intent.putExtra(key, value)
 		}
 		startActivity(intent)
 	}
@@ -289,7 +286,7 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 
 		val intent = Intent(this, Payment3DSAuthorizationActivity::class.java)
 		// The 3DS screen reads these parameters under AUTH_3DS_PARAMS.
-		intent.putExtra(AUTH_3DS_PARAMS, Auth3DSParams(timeout, resultUrl, resultDoneUrl) as Serializable)
+		intent.putExtra(AUTH_3DS_PARAMS, Auth3DSParams(timeout, resultUrl, resultDoneUrl))
 		startActivityForResult(intent, AUTH_3DS_REQUEST_CODE)
 	}
 

@@ -167,7 +167,7 @@ class PaymentProcessingActivity : AppCompatActivity(), PaymentProcessingView {
                     arrayOf(
                         Pair("order_data", data)
                     ).forEach {
-                        putExtra(it.first, it.second as Serializable)
+                        putExtra(it.first, it.second)
                     }
                 }.also {
                     startActivity(it)
@@ -178,7 +178,7 @@ class PaymentProcessingActivity : AppCompatActivity(), PaymentProcessingView {
                     arrayOf(
                         Pair("order_data", data)
                     ).forEach {
-                        putExtra(it.first, it.second as Serializable)
+                        putExtra(it.first, it.second)
                     }
                 }.also {
                     startActivity(it)

@@ -16,7 +16,6 @@ import pl.tallarel.data_model.OrderData
 import pl.tallarel.data_model.ProductOrderData
 import pl.tallarel.di.component.DaggerActivityComponent
 import pl.tallarel.di.module.ActivityModule
-import pl.tallarel.model.BaseView
 import pl.tallarel.model.payment.ProductDetailsView
 import pl.tallarel.presenter.payment.ProductDetailsPresenter
 import pl.tallarel.repository.server.response.orlen_pay.payment.PaymentTransactionProductDetails
@@ -136,7 +135,7 @@ class ProductDetailsActivity : AppCompatActivity(), ProductDetailsView {
             .build()
             .inject(this)
 
-        presenter.attachViewToPresenter(this as BaseView)
+        presenter.attachViewToPresenter(this)
     }
 
     private fun setupView() {

@@ -46,14 +46,14 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
     private var destinationWaypoint: Waypoint? = null
 
     private var carPlateSelected: Boolean = false
-    private lateinit var binding: pl.tallarel.databinding.ActivityTicketBuyAgainBinding
+    private lateinit var binding: ActivityTicketBuyAgainBinding
 
     private var directionChanged: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = pl.tallarel.databinding.ActivityTicketBuyAgainBinding.inflate(layoutInflater)
+        binding = ActivityTicketBuyAgainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         if (intent != null && intent.extras != null) {

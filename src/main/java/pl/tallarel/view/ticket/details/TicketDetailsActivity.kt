@@ -95,10 +95,10 @@ class TicketDetailsActivity : AppCompatActivity(), TicketDetailsView {
                     val date = if (nowSelected) Date() else selectedDate
 
                     val intent = Intent(this, TicketRouteActivity::class.java)
-                    intent.putExtra(TicketRouteActivity.TRANSACTION, transaction as Serializable)
+                    intent.putExtra(TicketRouteActivity.TRANSACTION, transaction)
                     intent.putExtra(TicketRouteActivity.HIGHWAY, highway as Serializable)
-                    intent.putExtra(TicketRouteActivity.VEHICLE, vehicle as Serializable)
-                    intent.putExtra(TicketRouteActivity.DATE, date as Serializable)
+                    intent.putExtra(TicketRouteActivity.VEHICLE, vehicle)
+                    intent.putExtra(TicketRouteActivity.DATE, date)
                     startActivity(intent)
                 }
             }
@@ -165,7 +165,7 @@ class TicketDetailsActivity : AppCompatActivity(), TicketDetailsView {
                     if (existing.vehicle == null || existing.vehicle?.ebeligible == false) {
                         val args = VehicleArgs(presenter.vehicleList, existing)
                         val intent = Intent(this@TicketDetailsActivity, VehiclesActivity::class.java)
-                        intent.putExtra(VehiclesActivity.VEHICLE_DATA, args as Serializable)
+                        intent.putExtra(VehiclesActivity.VEHICLE_DATA, args)
                         startActivity(intent)
                         return
                     }

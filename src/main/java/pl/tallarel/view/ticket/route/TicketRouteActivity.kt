@@ -31,7 +31,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 
-import java.io.Serializable
 import java.util.Date
 
 import javax.inject.Inject
@@ -508,10 +507,8 @@ class TicketRouteActivity : AppCompatActivity(), TicketRouteView, OnMapReadyCall
                         TicketSummaryActivity.END to destination
                 ).also { args ->
                     val intent = Intent(this, TicketSummaryActivity::class.java)
-                    // Every value must be Serializable, or the cast throws before the activity
-                    // starts.
                     args.forEach { arg ->
-                        intent.putExtra(arg.first, arg.second as Serializable)
+                        intent.putExtra(arg.first, arg.second)
                     }
                     startActivity(intent)
                 }

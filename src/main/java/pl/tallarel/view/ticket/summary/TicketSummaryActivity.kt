@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -38,7 +37,6 @@ import pl.tallarel.view.payment.Payment3DSAuthorizationActivity
 import pl.tallarel.view.payment.PaymentProcessingActivity
 import pl.przelewy24.p24lib.google_pay.GooglePayActivity
 import pl.przelewy24.p24lib.google_pay.GooglePayParams
-import pl.przelewy24.p24lib.google_pay.GooglePayResult
 import pl.przelewy24.p24lib.google_pay.GooglePayTransactionRegistrar
 
 class TicketSummaryActivity : AppCompatActivity(), TicketSummaryView, ConfirmDialogFragmentDelegate, BlikDialogFragmentDelegate {
@@ -145,8 +143,8 @@ class TicketSummaryActivity : AppCompatActivity(), TicketSummaryView, ConfirmDia
             // keeps them if the activity is recreated meanwhile. The result code is not checked, so
             // every 3DS outcome continues to processing.
             val processingIntent = Intent(this, PaymentProcessingActivity::class.java)
-            processingIntent.putExtra("order_data", orderData!! as Serializable)
-            processingIntent.putExtra("payment_method", paymentMethod!! as Serializable)
+            processingIntent.putExtra("order_data", orderData!!)
+            processingIntent.putExtra("payment_method", paymentMethod!!)
             startActivity(processingIntent)
         }
     }
@@ -262,8 +260,8 @@ class TicketSummaryActivity : AppCompatActivity(), TicketSummaryView, ConfirmDia
 
     override fun navigateForward(data: OrderData, paymentMethod: PaymentMethod) {
         val processingIntent = Intent(this, PaymentProcessingActivity::class.java)
-        processingIntent.putExtra("order_data", data as Serializable)
-        processingIntent.putExtra("payment_method", paymentMethod as Serializable)
+        processingIntent.putExtra("order_data", data)
+        processingIntent.putExtra("payment_method", paymentMethod)
         startActivity(processingIntent)
     }
 
@@ -418,7 +416,7 @@ class TicketSummaryActivity : AppCompatActivity(), TicketSummaryView, ConfirmDia
 
         when (resultCode) {
             RESULT_OK -> {
-                val result = GooglePayActivity.parseResult(data) as GooglePayResult
+                val result = GooglePayActivity.parseResult(data)
 
                 // Error and completion are checked independently, so a result with both flags
                 // shows the error and still checks status.
