@@ -104,13 +104,4 @@ open class CouponTallaRel : RealmObject(), Serializable {
     fun setOrder(order: Int) {
         this.order = order
     }
-
-    init {
-        this.coupon = ""
-        this.pictureUrl = ""
-        this.pictureVerticalUrl = ""
-        this.dateDescription = ""
-        this.description = ""
-        this.name = ""
-    }
 }

@@ -32,9 +32,6 @@ open class Prediction() : RealmObject() {
                 LatLng(latitude, longitude)
             } else null
         }
-        set(latLng) {
-            field = latLng
-        }
 
     /**
      * Coordinates are stored only when latLng is non-null. Otherwise both stay null and the latLng

@@ -49,7 +49,7 @@ class SmsCodeReceiver : BroadcastReceiver() {
         fun getSmsReceivedBroadcastReceiver(fragment: Fragment): BroadcastReceiver {
             return object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent?) {
-                    if (intent != null && intent.extras != null) {
+                    if (intent != null) {
                         val extras = intent.extras
                         if (extras != null) {
                             val smsPermissionIntent = extras[SMS_READ_PERMISSON] as Intent

@@ -98,7 +98,7 @@ class CreateAccountActivity : AppCompatActivity(), CreateAccountView, AccountDat
         // Prefill happens only if the user accepted the dialog, which is what sets
         // externalAccountData. The flag check skips registrations already marked as prefilled, so
         // values are not applied again on later steps.
-        if (externalAccountData != null && registration.prefilledWithVitayAccountData == false) {
+        if (externalAccountData != null && !registration.prefilledWithVitayAccountData) {
             registration.prefillWithVitayAccountData(externalAccountData!!)
         }
 

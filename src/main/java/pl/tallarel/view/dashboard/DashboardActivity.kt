@@ -148,7 +148,7 @@ class DashboardActivity : AppCompatActivity(),
      * request always passes the throttle.
      */
     private var lastShowScreenReguest : Long = 0
-    private final val SHOW_SCREEN_DELAY = 1000
+    private val SHOW_SCREEN_DELAY = 1000
 
     private val bottomNavItemSelectedListener: BottomNavigationView.OnNavigationItemSelectedListener =
         object : BottomNavigationView.OnNavigationItemSelectedListener {
@@ -802,11 +802,9 @@ class DashboardActivity : AppCompatActivity(),
      */
     private fun showFragmentInTab(fragmentToOpen: Fragment) {
 
-        var fragmentName = ""
-
         // The back stack entry is named with the class's simpleName. fragmentWantToNavigateBack
         // finds entries by this same name, so both must keep using it.
-        fragmentName = fragmentToOpen.javaClass.simpleName
+        val fragmentName = fragmentToOpen.javaClass.simpleName
 
         supportFragmentManager
             .beginTransaction()
@@ -826,9 +824,7 @@ class DashboardActivity : AppCompatActivity(),
      */
     private fun addFragmentInTab(fragmentToOpen: Fragment) {
 
-        var fragmentName = ""
-
-        fragmentName = fragmentToOpen.javaClass.simpleName
+        val fragmentName = fragmentToOpen.javaClass.simpleName
 
         // add instead of replace keeps the current fragment alive beneath the new one, so popping
         // returns to it without recreating it.
@@ -860,9 +856,7 @@ class DashboardActivity : AppCompatActivity(),
      */
     private fun replaceFragmentWithAnimation(fragmentToOpen: Fragment) {
 
-        var fragmentName = ""
-
-        fragmentName = fragmentToOpen.javaClass.simpleName
+        val fragmentName = fragmentToOpen.javaClass.simpleName
 
         supportFragmentManager
             .beginTransaction()
@@ -882,9 +876,7 @@ class DashboardActivity : AppCompatActivity(),
      */
     private fun addFragmentWithAnimation(fragmentToOpen: Fragment) {
 
-        var fragmentName = ""
-
-        fragmentName = fragmentToOpen.javaClass.simpleName
+        val fragmentName = fragmentToOpen.javaClass.simpleName
 
         // add keeps the current fragment beneath the new one. Popping the entry reveals it again
         // without recreation.

@@ -158,7 +158,7 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 		// Labels keep the order of data, so the spinner position passed to onLicensePlateSelected
 		// indexes the same vehicle. BT plates get a " (BT)" suffix unless the plate already
 		// contains OWP_DISCOUNT.
-		val licensePlateList = data.map { if (it.cardtype != null && it.cardtype == DiscountCardType.BT) if(it.clplate.contains(presenter.OWP_DISCOUNT)) it.clplate else it.clplate + " " + "(BT)" else it.clplate }
+		val licensePlateList = data.map { if (it.cardtype == DiscountCardType.BT) if(it.clplate.contains(presenter.OWP_DISCOUNT)) it.clplate else it.clplate + " " + "(BT)" else it.clplate }
 		val adapter =
 			ArrayAdapter(this, android.R.layout.simple_spinner_item, licensePlateList)
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -169,7 +169,7 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 		// With no remembered plate and several vehicles, the first BT vehicle is preselected, else
 		// position 1. With one vehicle the adapter's default position 0 stays.
 		if (lastUsedLincensePlate.isEmpty() && data.size > 1) {
-			val index = data.indexOfFirst { it.cardtype != null && it.cardtype == DiscountCardType.BT }
+			val index = data.indexOfFirst { it.cardtype == DiscountCardType.BT }
 			ctr_license_plate_spinner.setSelection(if (index == -1) 1 else index)
 		} else if (lastUsedLincensePlate != SessionRepository.NONE_LICENSE_PLATE) {
 			ctr_license_plate_spinner.setSelection(data.indexOfFirst { it.clplate == lastUsedLincensePlate })

@@ -66,7 +66,7 @@ class ProductDetailsActivity : AppCompatActivity(), ProductDetailsView {
     }
 
     override fun onDestroy() {
-        super<AppCompatActivity>.onDestroy()
+        super.onDestroy()
         // Detached on every destroy, including configuration changes, after which a new instance
         // attaches again.
         presenter.detachView()

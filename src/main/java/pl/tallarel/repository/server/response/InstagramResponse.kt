@@ -19,7 +19,7 @@ class InstagramResponse {
         var errorType: String? = null
     }
 
-    class Pagination @Suppress("MemberVisibilityCanBePrivate") constructor() {
+    class Pagination {
 
         @SerializedName("next_url")
         var nextUrl: String? = null
@@ -28,7 +28,7 @@ class InstagramResponse {
 
     }
 
-    class Data constructor() {
+    class Data {
 
         var id: String? = null
         /**
@@ -39,7 +39,7 @@ class InstagramResponse {
 
     }
 
-    class Image constructor() : Serializable {
+    class Image : Serializable {
 
         var low_resolution: ImageData? = null
         var thumbnail: ImageData? = null

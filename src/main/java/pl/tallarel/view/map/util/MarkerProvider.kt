@@ -89,13 +89,13 @@ class MarkerProvider(private val context: Context) {
 
         // Horizontal start that centres the text, using integer division. For example, width 40
         // and text width 13 give (40 - 13) / 2 = 13.
-        val textWidth = Math.round(((width - textBounds.width()) / 2).toFloat()).toFloat()
+        val textX = ((width - textBounds.width()) / 2).toFloat()
         // The baseline is measured from the bitmap width, not its height, so the text is centred
         // in the top square of the marker. For example, width 40 and text height 10 give 20 + 5 =
         // 25.
-        val textHeight = Math.round((width / 2 + textBounds.height() / 2).toFloat()).toFloat()
+        val textY = (width / 2 + textBounds.height() / 2).toFloat()
 
-        markerCanvas.drawText(markerCount, textWidth, textHeight, textPaint)
+        markerCanvas.drawText(markerCount, textX, textY, textPaint)
 
         return BitmapDescriptorFactory.fromBitmap(markerBitmap)
     }

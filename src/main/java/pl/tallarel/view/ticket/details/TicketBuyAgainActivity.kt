@@ -56,7 +56,7 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
         binding = ActivityTicketBuyAgainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        if (intent != null && intent.extras != null) {
+        if (intent != null) {
             val extras: Bundle? = intent.extras
             if (extras != null) {
                 // A missing or null extra makes this cast throw, so callers must always put an
@@ -85,10 +85,10 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
 
     private fun injectDependency() {
         DaggerActivityComponent.builder()
-            .activityModule(ActivityModule(this@TicketBuyAgainActivity))
-            .build().inject(this@TicketBuyAgainActivity)
+            .activityModule(ActivityModule(this))
+            .build().inject(this)
 
-        presenter.attachViewToPresenter(this@TicketBuyAgainActivity)
+        presenter.attachViewToPresenter(this)
     }
 
     private fun setupView() {

@@ -204,8 +204,8 @@ class TicketSummaryActivity : AppCompatActivity(), TicketSummaryView, ConfirmDia
         binding.lblHighwayValue.text = data.hname
         // A waypoint name is shown only when the server's entry or exit id matches the one passed
         // in. Otherwise the field stays empty.
-        binding.lblStartPointValue.text =  if (data.hentryid != null && presenter.originWaypoint.id == data.hentryid) presenter.originWaypoint.name else ""
-        binding.lblEndPointValue.text = if (data.hexitid != null && presenter.destinationWaypoint.id == data.hexitid) presenter.destinationWaypoint.name else ""
+        binding.lblStartPointValue.text =  if (presenter.originWaypoint.id == data.hentryid) presenter.originWaypoint.name else ""
+        binding.lblEndPointValue.text = if (presenter.destinationWaypoint.id == data.hexitid) presenter.destinationWaypoint.name else ""
         binding.lblRouteLengthValue.text = "${data.routelen}"
         val datefr = data.datefr
         if (datefr != null) {
@@ -229,7 +229,7 @@ class TicketSummaryActivity : AppCompatActivity(), TicketSummaryView, ConfirmDia
         binding.lblVehicleLicensePalte.text = data.clplate
         // Vehicle category 1 gets the motorbike icon, and every other or missing category gets the
         // car icon.
-        if (data.vcatid != null && data.vcatid == 1) {
+        if (data.vcatid == 1) {
             binding.imgVehicle.setImageResource(R.drawable.ic_motorbike)
         } else {
             binding.imgVehicle.setImageResource(R.drawable.ic_car2)
