@@ -18,7 +18,7 @@ import java.io.Serializable
 
 class VerificationCodeActivity : AppCompatActivity(), AccountDataFragmentDelegate, BaseActivityView {
     override var shouldRefreshData: Boolean = false
-    private var flag = false
+    private var userLoggedIn = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +36,7 @@ class VerificationCodeActivity : AppCompatActivity(), AccountDataFragmentDelegat
         intent?.extras?.let {
             // A missing extra counts as not logged in. The value is only kept for forwarding to
             // SetNewPinActivity.
-            flag = it.getBoolean(USER_CURRENTLY_LOGGED, false)
+            userLoggedIn = it.getBoolean(USER_CURRENTLY_LOGGED, false)
             if (intent.hasExtra(SESSION_DATA)) {
                 intent.extras!!.get(SESSION_DATA).let {
                     showFragment(VerificationCodeFragment.newInstance().apply {
@@ -60,7 +60,7 @@ class VerificationCodeActivity : AppCompatActivity(), AccountDataFragmentDelegat
                 // to fit. SetNewPinActivity reads them under the same keys.
                 arrayOf(
                     SESSION_DATA to data,
-                    USER_CURRENTLY_LOGGED to flag
+                    USER_CURRENTLY_LOGGED to userLoggedIn
                 ).forEach { intent.putExtra(it.first, it.second) }
                 startActivity(intent)
                 // Finishing here keeps Back in SetNewPinActivity from returning to this screen.

@@ -337,8 +337,8 @@ class DashboardActivity : AppCompatActivity(),
                     replaceFragmentWithAnimation(loginDataFragment)
                 }
                 Screen.PersonalData -> {
-                    val loginDataFragment = AccountDataFragment.newInstance(true)
-                    replaceFragmentWithAnimation(loginDataFragment)
+                    val accountDataFragment = AccountDataFragment.newInstance(true)
+                    replaceFragmentWithAnimation(accountDataFragment)
                 }
                 Screen.VehiclesData -> {
                     val vehiclesDataFragment = VehiclesDataFragment.newInstance()
@@ -423,8 +423,8 @@ class DashboardActivity : AppCompatActivity(),
                     showFragmentInTab(loginDataFragment)
                 }
                 Screen.PersonalData -> {
-                    val loginDataFragment = AccountDataFragment.newInstance(true)
-                    showFragmentInTab(loginDataFragment)
+                    val accountDataFragment = AccountDataFragment.newInstance(true)
+                    showFragmentInTab(accountDataFragment)
                 }
                 Screen.VehiclesData -> {
                     val vehiclesDataFragment = VehiclesDataFragment.newInstance()

@@ -103,13 +103,13 @@ class PaymentProcessingErrorActivity : AppCompatActivity(), BaseActivityView {
         // A single value animates from the view's current alpha, so the fade-in depends on
         // vw_error starting transparent in the layout.
         val alphaPvh = PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f)
-        val pvhAlpha = ObjectAnimator.ofPropertyValuesHolder(
+        val errorViewAnimator = ObjectAnimator.ofPropertyValuesHolder(
             findViewById<ConstraintLayout>(R.id.vw_error), alphaPvh
         )
-        pvhAlpha.duration = VIEW_ANIMATION_DURATION
-        pvhAlpha.interpolator = LinearInterpolator()
+        errorViewAnimator.duration = VIEW_ANIMATION_DURATION
+        errorViewAnimator.interpolator = LinearInterpolator()
 
-        return pvhAlpha
+        return errorViewAnimator
     }
 
     private fun getErrorIconAnimation(): ObjectAnimator {

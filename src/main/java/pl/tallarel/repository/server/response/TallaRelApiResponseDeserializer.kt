@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
-class TallaRelApiResponseDeserializer<T: Any>(val typeChild: Class<in T>) : JsonDeserializer<TallaRelApiResponse<T>> {
+class TallaRelApiResponseDeserializer<T: Any>(val resultClass: Class<in T>) : JsonDeserializer<TallaRelApiResponse<T>> {
 
     override fun deserialize(
         json: JsonElement,
@@ -18,8 +18,8 @@ class TallaRelApiResponseDeserializer<T: Any>(val typeChild: Class<in T>) : Json
 
         if (status.isPositive()) {
             // The same JSON is parsed twice because the status fields and the payload share one
-            // flat object. typeChild is therefore read from the whole body.
-            response.result = context.deserialize(json, typeChild)
+            // flat object. resultClass is therefore read from the whole body.
+            response.result = context.deserialize(json, resultClass)
         }
 
         return response

@@ -74,7 +74,7 @@ class TicketRouteActivity : AppCompatActivity(), TicketRouteView, OnMapReadyCall
     var destinationWaypoint: Waypoint? = null
     var reversed: Boolean = false
 
-    private val list = mutableMapOf<Int, WaypointCellView>()
+    private val cells = mutableMapOf<Int, WaypointCellView>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -257,7 +257,7 @@ class TicketRouteActivity : AppCompatActivity(), TicketRouteView, OnMapReadyCall
     }
 
     private fun setupWaypointsOnList() {
-        list.clear()
+        cells.clear()
         binding.vwRouteContainer.removeAllViews()
         val waypoints = if (reversed) {
             waypointsForSelectedHighway.reversed()
@@ -276,7 +276,7 @@ class TicketRouteActivity : AppCompatActivity(), TicketRouteView, OnMapReadyCall
                     cell.setAsLastCell()
                 }
             }
-            list[waypoint.id] = pointView
+            cells[waypoint.id] = pointView
             binding.vwRouteContainer.addView(pointView)
         }
         // first() and last() throw on an empty waypoint list, so each highway must have at least
@@ -336,9 +336,9 @@ class TicketRouteActivity : AppCompatActivity(), TicketRouteView, OnMapReadyCall
         }
     }
 
-    private fun setWaypointAsOrigin(i: Int) {
+    private fun setWaypointAsOrigin(waypointId: Int) {
 
-        val index = waypointsForSelectedHighway.indexOfFirst { it.id == i }
+        val index = waypointsForSelectedHighway.indexOfFirst { it.id == waypointId }
 
         if (index < 0) {
             return
@@ -355,18 +355,18 @@ class TicketRouteActivity : AppCompatActivity(), TicketRouteView, OnMapReadyCall
         showMessage(getString(R.string.ticket_origin_waypoint_selected))
     }
 
-    private fun setWaypointAsDestination(i: Int) {
+    private fun setWaypointAsDestination(waypointId: Int) {
 
         fun getDirection(): Boolean {
             // True when the origin comes after the destination in stored order, meaning the trip
             // runs against the unreversed list.
             val first = waypointsForSelectedHighway.indexOfFirst { it.id == originWaypoint?.id }
-            val second = waypointsForSelectedHighway.indexOfFirst { it.id == i }
+            val second = waypointsForSelectedHighway.indexOfFirst { it.id == waypointId }
 
             return first > second
         }
 
-        val index = waypointsForSelectedHighway.indexOfFirst { it.id == i }
+        val index = waypointsForSelectedHighway.indexOfFirst { it.id == waypointId }
 
         if (index < 0) {
             return
@@ -415,10 +415,10 @@ class TicketRouteActivity : AppCompatActivity(), TicketRouteView, OnMapReadyCall
 
     private fun setOriginWaypointOnList() {
         originWaypoint?.let { waypoint ->
-            list.forEach { (t, u) ->
-                if (t == waypoint.id) {
-                    u.markAsFirstSelection(true)
-                    list[waypoint.id]?.let {
+            cells.forEach { (waypointId, cell) ->
+                if (waypointId == waypoint.id) {
+                    cell.markAsFirstSelection(true)
+                    cells[waypoint.id]?.let {
                         // This scrolls to the cell's current y. It runs after origin and
                         // destination cells are marked, including after a list rebuild.
                         binding.vwScrollView.scrollTo(0, it.y.toInt())
@@ -477,14 +477,14 @@ class TicketRouteActivity : AppCompatActivity(), TicketRouteView, OnMapReadyCall
                 // endpoint met is therefore the origin, the second the destination, and only the
                 // cells between them get select(true). With cells 5,4,3,2,1 shown, origin 4 and
                 // destination 2, cell 3 is selected and 5 and 1 are not.
-                list.forEach { (t, u) ->
-                    if (t != origin.id && t != destination.id) {
-                        u.select(isBetween)
+                cells.forEach { (waypointId, cell) ->
+                    if (waypointId != origin.id && waypointId != destination.id) {
+                        cell.select(isBetween)
                     } else {
                         if (isBetween) {
-                            u.markAsLastSelection()
+                            cell.markAsLastSelection()
                         } else {
-                            u.markAsFirstSelection(false)
+                            cell.markAsFirstSelection(false)
                         }
                         isBetween = !isBetween
                     }
@@ -550,8 +550,8 @@ class TicketRouteActivity : AppCompatActivity(), TicketRouteView, OnMapReadyCall
         binding.btnListSelectClosest.visibility = View.VISIBLE
         map?.clear()
         setupWaypointsOnMap()
-        list.forEach { (_, u) ->
-            u.select(false)
+        cells.forEach { (_, cell) ->
+            cell.select(false)
         }
     }
 
