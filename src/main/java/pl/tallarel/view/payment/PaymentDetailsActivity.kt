@@ -251,8 +251,7 @@ class PaymentDetailsActivity : AppCompatActivity(), PaymentDetailsView, ConfirmD
 	}
 
 	override fun updateTotalPrice(totalPrice: String) {
-		val text = totalPrice.formatPriceInPLN()
-		lbl_total_cost.text = text
+		lbl_total_cost.text = totalPrice.formatPriceInPLN()
 	}
 
 	override fun checkBigFamily(check: Boolean) {

@@ -133,7 +133,7 @@ class PaymentProcessingActivity : AppCompatActivity(), PaymentProcessingView {
         hideBlikMessage()
         Intent(this, PaymentProcessingErrorActivity::class.java).apply {
             arrayOf(Pair("error_message", message), Pair("product_type", productType)).forEach {
-                putExtra(it.first, it.second as Serializable)
+                putExtra(it.first, it.second)
             }
         }.also {
             startActivity(it)
@@ -150,7 +150,7 @@ class PaymentProcessingActivity : AppCompatActivity(), PaymentProcessingView {
         btn_success_close.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // If the presenter has no order data, the click does nothing.
-                this@PaymentProcessingActivity.presenter.orderData?.let {
+                presenter.orderData?.let {
                     navigateForward(it)
                 }
             }

@@ -124,7 +124,7 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
                 destinationWaypoint
             }
 
-            if ((transactionData != null) && !highwayName.isNullOrEmpty() && (originWaypoint != null) && (destinationWaypoint != null)) {
+            if (transactionData != null && !highwayName.isNullOrEmpty() && originWaypoint != null && destinationWaypoint != null) {
                 val selectedVehicle = presenter.selectedVehicle
                 val date = when {
                     // "Now" is resolved when Next is pressed, not when the button was tapped.
@@ -134,7 +134,7 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
                 }
 
                 // date is null only when neither Now nor Plan has been chosen.
-                if ((selectedVehicle != null) && (date != null)) {
+                if (selectedVehicle != null && date != null) {
                     val pairs = arrayOf<Pair<String, Serializable>>(
                         TicketSummaryActivity.TRANSACTION to transactionData,
                         TicketSummaryActivity.HIGHWAY to highwayName,
@@ -339,13 +339,13 @@ class TicketBuyAgainActivity : AppCompatActivity(), TicketDetailsView {
         else binding.vwProgressBar.visibility = View.GONE
     }
 
-    override fun setSelectedLicensePlate(selectedVehicle: Vehicle?) {
+    override fun setSelectedLicensePlate(vehicle: Vehicle?) {
         // Only a vehicle whose plate equals the ticket's plate is preselected; any other result,
         // including null, clears the vehicle and disables Next.
-        if (selectedVehicle != null && selectedVehicle.clplate == ticket.licensePlate) {
+        if (vehicle != null && vehicle.clplate == ticket.licensePlate) {
             carPlateSelected = true
-            binding.lblVehicleLicensePalte.text = selectedVehicle.clplate
-            if (selectedVehicle.vehicle?.vcatid == 1)
+            binding.lblVehicleLicensePalte.text = vehicle.clplate
+            if (vehicle.vehicle?.vcatid == 1)
                 binding.imgVehicle.setImageResource(R.drawable.ic_motorbike)
             else
                 binding.imgVehicle.setImageResource(R.drawable.ic_car2)
