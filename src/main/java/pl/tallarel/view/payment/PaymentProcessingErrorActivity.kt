@@ -65,7 +65,8 @@ class PaymentProcessingErrorActivity : AppCompatActivity(), BaseActivityView {
     private fun setupView(error: String?, productType: ProductType?) {
 
         findViewById<Button>(R.id.btn_close).setOnClickListener {
-            // Only Ticket returns to the ticket tab; every other type, and a missing one, uses the default call.
+            // Only Ticket returns to the ticket tab; every other type, and a missing one, uses the
+            // default call.
             if (productType != null) {
                 when (productType) {
                     ProductType.Ticket -> {
